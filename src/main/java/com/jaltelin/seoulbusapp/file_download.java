@@ -1,0 +1,241 @@
+package com.jaltelin.seoulbusapp;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import common.Util;
+
+import syletro.dacSeoulBus;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+
+import org.mozilla.universalchardet.UniversalDetector;
+
+public class file_download extends AsyncTask<Integer, String, Integer> {
+    String url2;
+    String filename;
+    String file_tag;
+    String version;
+    String strResult="";
+    private ProgressDialog mDlg ;
+    private Context context;
+    public  file_download(Context context, String url3, String file_name, String tag, String path) {
+        this.context = context;
+        url2 = url3;
+        filename = file_name;
+        file_tag = tag;
+        version = path;
+
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if(!Util.bGMP_DB_AutoUpdate || !Util.bGMP_DB_AutoUpdate || Util.getDeviceId.equalsIgnoreCase(Util.getDeviceId_Admin)) {
+            mDlg = new ProgressDialog(context);
+            mDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            mDlg.setMessage("경기버스의 최신 데이터를 다운받고있습니다.");
+            mDlg.show();
+        }
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+
+        super.onProgressUpdate(values);
+    }
+
+    @Override
+    protected Integer doInBackground(Integer... args) {
+        try {
+            URL url = new URL(url2);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("GET");
+            conn.setDoOutput(true);
+            conn.connect();
+
+            String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SeoulBusApp/";
+            File file = new File(PATH);
+            file.mkdirs();
+
+            File outputFile = new File(file, filename);
+            FileOutputStream fos = new FileOutputStream(outputFile);
+
+            InputStream is = conn.getInputStream();
+
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
+            fos.close();
+            is.close();
+
+
+        } catch (final java.io.IOException e) {
+            Message m = handler2.obtainMessage();
+            handler2.sendMessage(m);
+
+            e.printStackTrace();
+        }
+        return 1;
+    }
+
+    @Override
+
+    protected void onPostExecute(Integer result) {
+        Util.saveRegistry(file_tag,version);
+        MyThread2 thread =new MyThread2();
+        thread.start();
+        if(!Util.bGMP_DB_AutoUpdate || !Util.bGMP_DB_AutoUpdate || Util.getDeviceId.equalsIgnoreCase(Util.getDeviceId_Admin)) {
+            if (null != mDlg)
+                mDlg.dismiss();
+        }
+    }
+
+    public class MyThread2 extends Thread
+    {
+        public void run()
+        {
+            if(file_tag.equalsIgnoreCase("GB_station_verion")) {
+                importTGBUS_STATION();
+            }
+            else
+            if(file_tag.equalsIgnoreCase("GB_route_verion")) {
+                importTGBUS_ROUTE();
+            }
+        }
+    }
+    final Handler handler2 = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg) {
+            if (!Util.bGMP_DB_AutoUpdate || !Util.bGMP_DB_AutoUpdate || Util.getDeviceId.equalsIgnoreCase(Util.getDeviceId_Admin)) {
+                Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setText("경기버스정보 업데이트를 실패하였습니다.\r\n다음에 다시 시도하세요.");
+                toast.show();
+            }
+        }
+    };
+
+    final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if(Util.bGMP_DB_AutoUpdate)
+            {
+                if(Util.getDeviceId.equalsIgnoreCase(Util.getDeviceId_Admin)) {
+                    Toast.makeText(context, "경기버스 정보가 업데이트 되었습니다.", Toast.LENGTH_SHORT).show();
+                }
+            }
+            else
+            {
+                Toast.makeText(context, "경기버스 정보가 업데이트 되었습니다.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    private void importTGBUS_STATION() {
+        String csv = findCharacterSet(Util.FILENAME_STATION);
+        String[] buff = csv.split("\\^");
+        dacSeoulBus db = new dacSeoulBus();
+        db.DeleteTGBUS_STATION_All();
+        db.SaveTGBUS_STATION(buff);
+        Message m = handler.obtainMessage();
+        handler.sendMessage(m);
+    }
+
+    private void importTGBUS_ROUTE() {
+        String csv = findCharacterSet(Util.FILENAME_ROUTE);
+        String[] buff = csv.split("\\^");
+        dacSeoulBus db = new dacSeoulBus();
+        db.DeleteTGBUS_ROUTE_All();
+        db.SaveTGBUS_ROUTE(buff);
+    }
+
+    private String getTextFromFile(String file_name2) {
+        StringBuilder retSB = new StringBuilder();
+        String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SeoulBusApp/" + file_name2;
+        File file = new File(PATH);
+        int i;
+        try {
+            InputStreamReader is = new InputStreamReader(new FileInputStream(file), Charset.forName("EUC-KR"));
+            while ((i = is.read()) != -1) {
+                retSB.append((char)i);
+            }
+            is.close();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return retSB.toString();
+    }
+
+    private String getTextFromFile2(String file_name2) {
+        String result = "";
+        try {
+            String PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/SeoulBusApp/" + file_name2;
+            File file = new File(PATH);
+
+            FileInputStream fis = new FileInputStream(file);
+            result = convertStreamToString(fis);
+            fis.close();
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    private String findCharacterSet(String file_name2) {
+
+        try {
+            String PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/SeoulBusApp/" + file_name2;
+            File file = new File(PATH);
+
+            FileInputStream fis = new FileInputStream(file);
+            UniversalDetector detector = new UniversalDetector(null);
+            int cli = fis.available();
+            byte[] reads = new byte[cli];
+            fis.read(reads);
+            fis.close();
+            detector.handleData(reads, 0, cli);
+            detector.dataEnd();
+
+            String encoding = detector.getDetectedCharset();
+            // nothing detected (e.g. empty or plain ASCII file): use the app's usual encoding
+            if (encoding == null) {
+                encoding = "EUC-KR";
+            }
+            String strStation = new String(reads, encoding);
+            return  strStation;
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String convertStreamToString(InputStream is) throws Exception {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is, Charset.forName("EUC-KR")));
+        StringBuilder sb = new StringBuilder();
+        String line = null;
+        while ((line = reader.readLine()) != null) {
+            sb.append(line).append("\n");
+        }
+        reader.close();
+        return sb.toString();
+    }
+}
