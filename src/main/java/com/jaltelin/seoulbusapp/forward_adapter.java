@@ -244,7 +244,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(Color.YELLOW);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     LinearLayout.LayoutParams lparam3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.iDP(r, 20));
                                     lparam3.setMargins(10, 0, 0, 0);
                                     etpop.setLayoutParams(lparam3);
@@ -266,7 +266,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam3.setMargins(10, 0, 0, 0);
                                     // lparam3 is one LayoutParams object shared by every view
                                     // below that is given it. setMargins changes that shared
@@ -289,7 +289,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0xBBFD7400);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam3.setMargins(0, 0, 0, 0);
                                     etpop.setLayoutParams(lparam3);
 
@@ -324,7 +324,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0xffffff00);
                                     etpop.setBackgroundColor(Color.TRANSPARENT);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam3.setMargins(5, 0, 5, 0);
                                     etpop.setLayoutParams(lparam3);
 
@@ -342,7 +342,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     LinearLayout.LayoutParams lparam4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.iDP(r, 20));
                                     lparam4.setMargins(10, 0, 0, 0);
                                     etpop.setLayoutParams(lparam4);
@@ -360,7 +360,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0xBBFD7400);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     // lparam4 is shared in the same way as lparam3. The
                                     // setMargins(0, 0, 0, 0) calls further down also change the
                                     // margins of the views already given lparam4.
@@ -379,7 +379,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     final LinearLayout.LayoutParams lparam5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.iDP(r, 20));
                                     lparam5.setMargins(10, 0, 0, 0);
                                     etpop.setLayoutParams(lparam5);
@@ -403,7 +403,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     etpop.setLayoutParams(lparam4);
 
                                     etpop.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     etpop.setLayoutParams(lparam4);
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
@@ -439,7 +439,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     etpop.setWidth(Util.iDP(r, 20));
 
 
@@ -457,7 +457,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam4.setMargins(0, 0, 0, 0);
                                     etpop.setLayoutParams(lparam4);
                                     etpop.setOnClickListener(new View.OnClickListener() {
@@ -474,7 +474,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTag(Integer.valueOf(i));
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0x88F1EFA5);
-                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                    etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam4.setMargins(0, 0, 0, 0);
                                     etpop.setLayoutParams(lparam4);
                                     etpop.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class forward_adapter extends BaseAdapter {
                                             xtpop.setTag(Integer.valueOf(i));
                                             xtpop.setGravity(Gravity.CENTER);
                                             xtpop.setTextColor(Color.YELLOW);
-                                            xtpop.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 14);
+                                            xtpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                             xtpop.setWidth(Util.iDP(r, 15));
                                             xtpop.setHeight(Util.iDP(r, 40));
                                             ll.addView(xtpop);

@@ -174,7 +174,7 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
         LinearLayout.LayoutParams paramControl1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        controlInflater1 = LayoutInflater.from(getBaseContext());
+        controlInflater1 = getLayoutInflater();
 
         // The forward layout is laid over the main content at full size.
         View viewControl = controlInflater1.inflate(R.layout.google_search_forward, null);

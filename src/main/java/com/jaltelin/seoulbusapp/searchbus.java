@@ -1312,7 +1312,7 @@ public class searchbus extends Activity
 	
 	
 	boolean bAutoResearch = false;
-	private void Search() {
+	private void Resume() {
     			
 		iResultCnt = 0;
 		
