@@ -1,0 +1,136 @@
+package com.jaltelin.seoulbusapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import common.DataAccess;
+import common.Util;
+import stubserver.StandInServer;
+
+/**
+ * Runs each test as the app runs: the stand-in server answers every outside call, a fresh
+ * database and settings stand for a new install, and main_loading starts first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StandInServer server;
+
+    @Before
+    public void newProcess() throws Exception {
+        server = StandInServer.start();
+        // The database and file path are kept in statics once per process: open them anew.
+        for (String name : new String[] {"db", "helper"}) {
+            setStatic(DataAccess.class, name, null);
+        }
+        setStatic(DataAccess.class, "databaseName", "");
+        Util.sFilePath = "";
+        Util.DebugMode = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Starts main_loading as the launcher does and returns the screen it opens (my_bus). */
+    protected my_bus launchApp() {
+        Activity loading = Robolectric.buildActivity(main_loading.class).setup().get();
+        Intent next = waitForStart(loading);
+        return start(my_bus.class, next);
+    }
+
+    /** The activity started from the given one, after its threads and timers have run. */
+    protected Intent waitForStart(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected <T extends Activity> T start(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent);
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the app's threads and the main looper run until the condition holds (20 s at most). */
+    protected void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            sleep(50);
+        }
+    }
+
+    /** Lets the app's threads and the main looper run for a while. */
+    protected void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void sleep(long ms) {
+        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+
+    /** Sets the device's position, as the location provider reports it. */
+    protected void setLocation(double lat, double lng) {
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(p, true);
+            Location l = new Location(p);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setTime(System.currentTimeMillis());
+            l.setAccuracy(5);
+            shadowOf(lm).simulateLocation(l);
+        }
+    }
+
+    /** Every text the screen shows, in tree order. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+}
