@@ -235,7 +235,8 @@ final class BusData {
 			m.put("stationNm", s.name);
 			m.put("stationNo", s.arsId);
 			m.put("direction", r.direction(seq));
-			m.put("fullSectDist", round(r.section(seq)));
+			// The section that ends at this stop, as the ride guidance sums it from the boarding stop.
+			m.put("fullSectDist", round(seq > 1 ? r.section(seq - 1) : 0));
 			m.put("gpsX", s.lng);
 			m.put("gpsY", s.lat);
 			m.put("beginTm", r.row.get("firstTm"));

@@ -1769,7 +1769,6 @@ public void SetNavigationColor(int color) {
 	{
 		int iNaviListSize = mNaviList.size();
 		double dremain = 0;
-        idx = idx+1;
 		for(int i = idx; i<iNaviListSize; ) {
 
 			CItem_Navi oItem = (CItem_Navi) mNaviList.get(Integer.toString(i));
@@ -1835,6 +1834,7 @@ public void SetNavigationColor(int color) {
 		}
 
 		if (bNavigation) {
+			if(Navilocation==null) Navilocation = location; // no fix had come when handler2 ran
 			latNavi_back = new LatLng(Navilocation.getLatitude(), Navilocation.getLongitude());
 			Navilocation = location;
 			latNavi = new LatLng(Navilocation.getLatitude(), Navilocation.getLongitude());
