@@ -416,6 +416,7 @@ public class navi extends ActivityWithGPSBase implements
 				Util.VibratorStart();
 				if(busRouteId==null) return;
 				Intent intent = new Intent(getApplicationContext(),searchbus_station_navi.class);
+				intent.putExtra("CITY",CITY);
 				intent.putExtra("busRouteNm",busRouteNm);
 				intent.putExtra("busRouteId",busRouteId);
 				intent.putExtra("stationNm",stationNm);
@@ -429,6 +430,7 @@ public class navi extends ActivityWithGPSBase implements
 				Util.VibratorStart();
 				if(busRouteId==null) return;
 				Intent intent = new Intent(getApplicationContext(),searchbus_station_navi.class);
+				intent.putExtra("CITY",CITY);
 				intent.putExtra("busRouteNm",busRouteNm);
 				intent.putExtra("busRouteId",busRouteId);
 				intent.putExtra("stationNm",stationNm);
@@ -442,6 +444,7 @@ public class navi extends ActivityWithGPSBase implements
 				Util.VibratorStart();
 				if(busRouteId==null) return;
 				Intent intent = new Intent(getApplicationContext(),searchbus_station_navi.class);
+				intent.putExtra("CITY",CITY);
 				intent.putExtra("busRouteNm",busRouteNm);
 				intent.putExtra("busRouteId",busRouteId);
 				intent.putExtra("stationNm",stationNm);
@@ -750,8 +753,12 @@ public void SetNavigationColor(int color) {
             InputSource oIns = new InputSource(input);
             xr.parse(oIns);
 
-        } catch (Exception e) {
-            NetworkConnectionFailed(e.getMessage());
+        } catch (final Exception e) {
+            mThread.post(new Runnable() {
+                public void run() {
+                    NetworkConnectionFailed(e.getMessage());
+                }
+            });
             e.printStackTrace();
         }
 
@@ -1091,12 +1098,12 @@ public void SetNavigationColor(int color) {
 			ThreadFast_RouteLine oThread = new ThreadFast_RouteLine();
 			oThread.start();
 
+			// Any failure while placing the camera or starting guidance is swallowed, and guidance
+			// stays idle until a location fix arrives; with no stops loaded the start is empty.
+			try{
 			double lat = Double.valueOf(gpsX_Simul_Start);
 			double lng = Double.valueOf(gpsY_Simul_Start);
 			LatLng pos = new LatLng(lat, lng);
-			// Any failure while placing the camera or starting guidance is swallowed, and guidance
-			// stays idle until a location fix arrives.
-			try{
 				Mylocation.setLatitude(lat);
 				Mylocation.setLongitude(lng);
 				latMylocation= new LatLng(lat,lng);
@@ -2372,7 +2379,7 @@ public void SetNavigationColor(int color) {
 	}
 
 	protected void adjustToPoints3(LatLng[] pos) {
-		if(pos==null) return;
+		if(pos==null || pos.length==0) return;
 		double overalMinLatitude = 81.0, overalMaxLatitude = -81.0, overalMinLongitude = 181.0, overalMaxLongitude = -181.0;
 		for (final LatLng coord : pos) {
 			if (coord.latitude != 0 && coord.longitude != 0) {

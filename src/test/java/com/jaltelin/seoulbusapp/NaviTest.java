@@ -1,6 +1,7 @@
 package com.jaltelin.seoulbusapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,17 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,19 +30,22 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NaviTest extends AppTestBase {
 
-    /** Stops 4 to 8 of route 143 (lat, lng): 한빛시장, 새솔역, 물푸레아파트, 동녘차고지, 물푸레아파트건너편. */
+    /** Stops 4 to 6 of route 143 (lat, lng): 한빛시장, 새솔역, 물푸레아파트. */
     static final double[][] STOP = {null, null, null, null, {37.4802, 127.0398}, {37.4801, 127.0460}, {37.4800, 127.0530}};
 
-    /** From the app's start to the list of route 143 boarding at 한빛시장 with GPS on, then to navi for stop destSeq. */
-    navi rideTo(int destSeq, boolean hadFix) {
+    my_bus launch() {
         setLocation(37.4800, 127.0400);
-        my_bus home = launchApp();
+        return launchApp();
+    }
+
+    /** From the app's first screen to the list of route 143 boarding at 한빛시장 with GPS on, then a tap on stop destSeq. */
+    Intent naviTo(my_bus home, int destSeq, boolean hadFix) {
         searchbus_station_navi list = start(searchbus_station_navi.class, SearchbusStationNaviTest.fromBusRow(home));
         waitFor(() -> list.adapter != null);
         SearchbusStationNaviTest.gpsOn();
         if (!hadFix) for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER})
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(p, null);
-        return startNavi(SearchbusStationNaviTest.tap(list, destSeq));
+        return SearchbusStationNaviTest.tap(list, destSeq);
     }
 
     navi startNavi(Intent intent) {
@@ -76,7 +82,7 @@ public class NaviTest extends AppTestBase {
     @Test
     public void guidanceFollowsTheRideFromTheBoardingStopToTheDestination() {
         // No fix had come in when the stop list arrived: the first one starts guidance.
-        navi screen = rideTo(6, false);
+        navi screen = startNavi(naviTo(launch(), 6, false));
         GoogleMap map = map(screen);
         // The route's path from getRoutePath (13 points), and its stops 4 to 6 with their names.
         assertEquals(13, map.polylines.get(map.polylines.size() - 1).options.points.size());
@@ -95,8 +101,78 @@ public class NaviTest extends AppTestBase {
         drive(5, 6, 0.5);
         assertEquals("물푸레아파트/목적지 에 곧 도착합니다./1 개/1분", text(screen, R.id.txtThisStation) + "/" + text(screen, R.id.txtNextStation) + "/"
                 + text(screen, R.id.txtRemainCnt) + "/" + text(screen, R.id.btnNaviRemainTime));
+        drive(5, 6, 0.9);
         drive(5, 6, 1);
         assertEquals("목적지에 도착하였습니다./0 개/0 m", text(screen, R.id.txtNextStation) + "/" + text(screen, R.id.txtRemainCnt) + "/"
                 + text(screen, R.id.btnNaviRemainDistance));
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    }
+
+    @Test
+    public void stopListThatFailsToLoadIsToldOnTheScreen() throws Exception {
+        Intent intent = naviTo(launch(), 6, true);
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+        }
+        try {
+            navi screen = start(navi.class, intent);
+            waitFor(() -> screen.mNaviList != null);
+            settle();
+            assertTrue(ShadowToast.showedToast("네트워크 접속이 원활하지않습니다.\r\n잠시후 다시 시도하세요.\r\nConnection refused"));
+            assertTrue(ShadowToast.showedToast("검색된 결과가 없습니다."));
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+    }
+
+    /** What the last voice alert said, once its engine is up. */
+    static String spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(tts).getLastSpokenText();
+    }
+
+    @Test
+    public void voiceHelpFromTheSettingScreenSpeaksNearTheStops() {
+        my_bus home = launch();
+        ((ToggleButton) start(setting.class, new Intent()).findViewById(R.id.btnVoiceHelp)).setChecked(true);
+        navi screen = startNavi(naviTo(home, 6, true));
+        drive(4, 5, 0.8);
+        assertEquals("잠시후 도착정류장 새솔역 120 미터 전입니다.", spoken());
+        drive(4, 5, 1);
+        assertEquals("새솔역 입니다.", spoken());
+        assertEquals(Locale.KOREAN, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
+    }
+
+    @Test
+    public void destinationCanBeChangedFromNaviAndTheMapModesMoveTheCamera() {
+        navi first = startNavi(naviTo(launch(), 6, true));
+        drive(4, 5, 0.6);
+        Intent list = null;
+        while (shadowOf(first).getNextStartedActivity() != null) ;
+        for (int id : new int[] {R.id.btnShowlist, R.id.lythisStation, R.id.lyNextStation}) {
+            first.findViewById(id).performClick();
+            list = shadowOf(first).getNextStartedActivity();
+            assertEquals("searchbus_station_navi SEL 143 100100143 5", list.getComponent().getShortClassName().substring(1) + " "
+                    + list.getStringExtra("CITY") + " " + list.getStringExtra("busRouteNm") + " " + list.getStringExtra("busRouteId") + " "
+                    + list.getStringExtra("ord"));
+        }
+        searchbus_station_navi stops = start(searchbus_station_navi.class, list);
+        waitFor(() -> stops.adapter != null);
+        navi screen = startNavi(SearchbusStationNaviTest.tap(stops, 8));
+        GoogleMap map = map(screen);
+        assertEquals(13, map.polylines.get(map.polylines.size() - 1).options.points.size());
+
+        screen.findViewById(R.id.rdoRotate).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("회전모드"));
+        drive(5, 6, 0.2);
+        assertEquals(91, map.camera.bearing, 1);
+        screen.findViewById(R.id.rdoViewFix).performClick();
+        LatLng target = map.camera.target;
+        drive(5, 6, 0.4);
+        assertEquals(target, map.camera.target);
+        screen.findViewById(R.id.btnNavigationOff).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

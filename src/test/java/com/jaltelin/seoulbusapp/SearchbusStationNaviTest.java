@@ -1,6 +1,7 @@
 package com.jaltelin.seoulbusapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class SearchbusStationNaviTest extends AppTestBase {
 
         gpsOn();
         for (int seq : new int[] {3, 4}) {
-            assertEquals(null, tap(list, seq));
+            assertNull(tap(list, seq));
             assertEquals("출발지보다 뒤쪽의 정류장을 선택하세요.",
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
