@@ -1245,12 +1245,12 @@ public class target_station extends Activity implements OnMapReadyCallback{
 	private String Calcdistance(double dlat, double dlng) {
 		Location location = new Location("point A");
 		double longitude;
-		location.setLatitude(Double.valueOf(gpsY));
-		longitude = Double.valueOf(gpsX);
+		location.setLatitude(Double.valueOf(gpsX));
+		longitude = Double.valueOf(gpsY);
 		location.setLongitude(longitude);
 		Location location2 = new Location("point B");
-		location2.setLongitude(dlat);
-		location2.setLatitude(dlng);
+		location2.setLongitude(dlng);
+		location2.setLatitude(dlat);
 		return Util.doubleToString(location.distanceTo(location2));
 	}
 	

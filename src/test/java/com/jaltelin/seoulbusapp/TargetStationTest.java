@@ -9,31 +9,42 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import common.DataAccess;
+import common.Util;
+
+import syletro.CItem_target_station;
 
 public class TargetStationTest extends AppTestBase {
     // A spinner's setSelection tells its listener only of a change, as on a device (forward_station
     // selects its first entry again from inside its listener).
     static { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
 
-    /** target_station as the app opens it: from forward_station's btnAdd. */
-    target_station open() {
-        launchApp();
-        forward_station fs = start(forward_station.class,
+    /** target_station as the app opens it, after main_loading: from forward_station's btnAdd. */
+    static ActivityController<target_station> open(AppTestBase t) {
+        forward_station fs = t.start(forward_station.class,
                 new Intent(RuntimeEnvironment.getApplication(), forward_station.class));
+        ForwardStationTest.drain(fs);
         fs.btnAdd.performClick();
-        return start(target_station.class, waitForStart(fs));
+        Intent next = t.waitForStart(fs);
+        assertEquals(target_station.class.getName(), next.getComponent().getClassName());
+        ActivityController<target_station> c = Robolectric.buildActivity(target_station.class, next).setup();
+        t.settle();
+        return c;
     }
 
     static GoogleMap map(target_station ts) {
@@ -41,11 +52,17 @@ public class TargetStationTest extends AppTestBase {
     }
 
     /** Taps the map at the point, then the flag's info window, and waits for the stops there. */
-    void pick(target_station ts, double lat, double lng) {
+    static void pick(AppTestBase t, target_station ts, double lat, double lng) {
         GoogleMap map = map(ts);
         map.onMapClickListener.onMapClick(new LatLng(lat, lng));
         map.onInfoWindowClickListener.onInfoWindowClick(map.infoWindowMarker);
-        waitFor(() -> ts.mList.size() > 0);
+        t.waitFor(() -> ts.mList.size() > 0);
+    }
+
+    /** Waits for the alert that says the destination named in the given dialog is saved. */
+    static void saved(AppTestBase t, AlertDialog asked) {
+        t.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("도착지가 등록"));
     }
 
     static int count(String sql, String... args) {
@@ -67,15 +84,14 @@ public class TargetStationTest extends AppTestBase {
 
     @Test
     public void saveStoresDestinationWithItsStopsAndBuses() {
-        target_station ts = open();
-        pick(ts, 37.4800, 127.0400);
+        launchApp();
+        target_station ts = open(this).get();
+        pick(this, ts, 37.4800, 127.0400);
         nameDialog(ts, "");
         assertEquals("먼저 목적지명을 입력하세요.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("select count(*) from TGRP where GRP_TYPE='DST'"));
 
-        AlertDialog asked = nameDialog(ts, "회사");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("도착지가 등록"));
+        saved(this, nameDialog(ts, "회사"));
         String grp = String.valueOf(count("select _id from TGRP where GRP_TYPE='DST' and GRPNAME='회사'"));
         // The six Seoul stops within 300 m of the point, served by 143, 7016, 9401 and 4412.
         waitFor(() -> count("select count(*) from TMYBUS where GRP=?", grp) == 10
@@ -84,5 +100,67 @@ public class TargetStationTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ts.isFinishing());
+    }
+
+    @Test
+    public void pointIsChosenByLongPressOrBySearch() {
+        launchApp();
+        Util.saveRegistry_boolean("bPositionLongClick", true); // setting_forward's switch
+        ActivityController<target_station> controller = open(this);
+        target_station ts = controller.get();
+        GoogleMap map = map(ts);
+        int markers = map.markers.size();
+        map.onMapClickListener.onMapClick(new LatLng(37.4800, 127.0400));
+        assertEquals(markers, map.markers.size());
+        map.onMapLongClickListener.onMapLongClick(new LatLng(37.4800, 127.0400));
+        assertEquals("여기를 도착지로 설정", map.infoWindowMarker.getTitle());
+        map.onInfoWindowClickListener.onInfoWindowClick(map.infoWindowMarker);
+        waitFor(() -> ts.mList.size() == 14);
+
+        ts.txtsubject.setText("새솔역");
+        ts.btnSearch.performClick();
+        Intent search = waitForStart(ts);
+        assertEquals("새솔역", search.getStringExtra("Subject"));
+        search_position sp = start(search_position.class, search);
+        waitFor(() -> sp.adapter != null);
+        sp.adapter.getView(0, null, sp.detaillist).findViewById(R.id.txtSubject).performClick();
+        assertTrue(sp.isFinishing());
+        controller.pause().resume();
+        waitFor(() -> ts.mList.size() > 0 && "22105".equals(((CItem_target_station) ts.mList.get("0")).arsId));
+        assertEquals("0", ((CItem_target_station) ts.mList.get("0")).distance);
+    }
+
+    @Test
+    public void stopsAroundThePointAreListedMarkedAndToggled() {
+        launchApp();
+        target_station ts = open(this).get();
+        pick(this, ts, 37.4800, 127.0400);
+        GoogleMap map = map(ts);
+        StringBuilder sel = new StringBuilder(), dist = new StringBuilder();
+        for (int i = 0; i < ts.mList.size(); i++) {
+            CItem_target_station it = (CItem_target_station) ts.mList.get(String.valueOf(i));
+            Marker m = ts.htMarker.get(it.getId);
+            assertEquals(it.stationNm + "(" + it.arsId + ")", m.getSnippet());
+            if (it.DELETE_YN.equals("Y")) sel.append(it.arsId).append(' ');
+            dist.append(it.distance).append(' ');
+        }
+        // Metres from the point, in the server's order (nearest first); the default radius is
+        // 300 m, and the stops within it are selected.
+        assertEquals("28 38 101 103 106 114 532 531 531 532 555 556 666 667 ", dist.toString());
+        assertEquals("22101 22102 22113 22114 22111 22112 ", sel.toString());
+        CItem_target_station first = (CItem_target_station) ts.mList.get("0");
+
+        View row = ts.adapter.getView(0, null, ts.detaillist);
+        row.findViewById(R.id.lyGrpitem1).performClick();
+        assertEquals("N", first.DELETE_YN);
+        assertEquals(first.getId, map.infoWindowMarker.getId());
+        map.onMarkerClickListener.onMarkerClick(map.infoWindowMarker);
+        assertEquals("Y", first.DELETE_YN);
+
+        row.findViewById(R.id.txtSubject).performClick();
+        Intent arrive = shadowOf(ts).getNextStartedActivity();
+        assertEquals(station_arriveinfo.class.getName(), arrive.getComponent().getClassName());
+        assertEquals("22101", arrive.getStringExtra("arsId"));
+        assertEquals("112022101", arrive.getStringExtra("stationId"));
     }
 }
