@@ -16,7 +16,8 @@ import syletro.CItem_forward_station;
 
 /**
  * Adapter over pfrm.mList, whose keys are the row positions as decimal strings ("0", "1", ...).
- * Each row shows an item's GRPNAME and, in edit mode, a delete checkbox on txtCount.
+ * Each row shows an item's GRPNAME, its bus count (CNT) on txtCount and, in edit mode, a delete
+ * checkbox on txtCount.
  */
 public class forward_station_adapter extends BaseAdapter {
 	Context mContext;
@@ -90,6 +91,7 @@ public class forward_station_adapter extends BaseAdapter {
 		                
         CItem_forward_station item = (CItem_forward_station) obj;
         holder.txtSubject.setText(item.GRPNAME);
+        holder.txtCount.setText(item.CNT);
         String sPrice = item.arsId;
         holder._idx = item._idx;
         // The flag is reloaded from the item on every bind, because a recycled holder still holds
