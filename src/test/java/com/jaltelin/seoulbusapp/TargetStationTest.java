@@ -65,6 +65,15 @@ public class TargetStationTest extends AppTestBase {
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("도착지가 등록"));
     }
 
+    static String selected(target_station ts) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ts.mList.size(); i++) {
+            CItem_target_station it = (CItem_target_station) ts.mList.get(String.valueOf(i));
+            if (it.DELETE_YN.equals("Y")) sb.append(it.arsId).append(' ');
+        }
+        return sb.toString();
+    }
+
     static int count(String sql, String... args) {
         Cursor c = DataAccess.db.rawQuery(sql, args);
         c.moveToFirst();
@@ -136,18 +145,20 @@ public class TargetStationTest extends AppTestBase {
         target_station ts = open(this).get();
         pick(this, ts, 37.4800, 127.0400);
         GoogleMap map = map(ts);
-        StringBuilder sel = new StringBuilder(), dist = new StringBuilder();
+        StringBuilder dist = new StringBuilder();
         for (int i = 0; i < ts.mList.size(); i++) {
             CItem_target_station it = (CItem_target_station) ts.mList.get(String.valueOf(i));
             Marker m = ts.htMarker.get(it.getId);
             assertEquals(it.stationNm + "(" + it.arsId + ")", m.getSnippet());
-            if (it.DELETE_YN.equals("Y")) sel.append(it.arsId).append(' ');
             dist.append(it.distance).append(' ');
         }
-        // Metres from the point, in the server's order (nearest first); the default radius is
-        // 300 m, and the stops within it are selected.
+        // Metres from the point, in the server's order (nearest first); the stops within the
+        // radius (300 m at first, then 100 m as chosen) are selected.
         assertEquals("28 38 101 103 106 114 532 531 531 532 555 556 666 667 ", dist.toString());
-        assertEquals("22101 22102 22113 22114 22111 22112 ", sel.toString());
+        assertEquals("22101 22102 22113 22114 22111 22112 ", selected(ts));
+        ts.cmbSelectRadius.setSelection(1);
+        settle();
+        assertEquals("22101 22102 ", selected(ts));
         CItem_target_station first = (CItem_target_station) ts.mList.get("0");
 
         View row = ts.adapter.getView(0, null, ts.detaillist);
