@@ -85,6 +85,11 @@ public class StandInServer {
 		return out;
 	}
 
+	/** The first row of one of the server's own tables (getError, getNoti, getVersion, ...): changes show in later answers. */
+	public Map<String, String> row(String table) {
+		return data.tables.get(table).get(0);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try (ex) {
 			URI uri = ex.getRequestURI();

@@ -64,10 +64,22 @@ public abstract class AppTestBase {
         return start(my_bus.class, next);
     }
 
-    /** The activity started from the given one, after its threads and timers have run. */
+    /**
+     * The next screen of this app started from the given one, after its threads and timers have
+     * run; intents for other apps (permission requests, links) are passed over.
+     */
     protected Intent waitForStart(Activity from) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getPackageName().equals(from.getPackageName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
         return next[0];
     }
 
