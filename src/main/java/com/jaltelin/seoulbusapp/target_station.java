@@ -322,6 +322,24 @@ public class target_station extends Activity implements OnMapReadyCallback{
         }
 
 
+		
+		
+        
+		// view options
+		bListView = Util.getRegistry_boolean("bListView_target");
+		
+		LayoutParams params = lydetaillist.getLayoutParams();
+		iDefaultListHeight = Util.getRegistryINT(sViewResizeTag, iDefaultListHeight);
+		params.height = iDefaultListHeight;
+		lydetaillist.setLayoutParams(params);
+		lydetaillist.requestLayout();
+		SetListView();
+		if (marker_keyinfo == null) marker_keyinfo = new Hashtable<String, CItem_markers>();
+	}
+	
+	@Override
+	public void onMapReady(GoogleMap googleMap) {
+		map = googleMap;
 		// Map 롱 클릭
         map.setOnMapLongClickListener(new OnMapLongClickListener() {
             public void onMapLongClick(LatLng point) {
@@ -393,24 +411,7 @@ public class target_station extends Activity implements OnMapReadyCallback{
 				}
             }
         });
-		
-		
-        
-		// view options
-		bListView = Util.getRegistry_boolean("bListView_target");
-		
-		LayoutParams params = lydetaillist.getLayoutParams();
-		iDefaultListHeight = Util.getRegistryINT(sViewResizeTag, iDefaultListHeight);
-		params.height = iDefaultListHeight;
-		lydetaillist.setLayoutParams(params);
-		lydetaillist.requestLayout();
-		SetListView();
-		if (marker_keyinfo == null) marker_keyinfo = new Hashtable<String, CItem_markers>();
-	}
-	
-	@Override
-	public void onMapReady(GoogleMap googleMap) {
-		map = googleMap;
+		Resume();
 	}
 	
 	private void SetListViewValue() {
@@ -444,8 +445,13 @@ public class target_station extends Activity implements OnMapReadyCallback{
 		new dacSeoulBus().initGrp();		
 		
 		if (map != null) {
-			map.clear();
+			Resume();
 		}
+	}
+	
+	// 지도가 준비된 뒤에 목적지 주변 정류장을 불러옴
+	private void Resume() {
+		map.clear();
 		
 		gpsX = Util.getRegistry("target_gpsX");
         gpsY = Util.getRegistry("target_gpsY");
