@@ -25,9 +25,6 @@ import common.Util;
 import syletro.dacSeoulBus;
 
 public class ForwardStationTest extends AppTestBase {
-    // A spinner's setSelection tells its listener only of a change, as on a device (forward_station
-    // selects its first entry again from inside its listener).
-    static { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
 
     forward_station open() {
         return drain(start(forward_station.class, new Intent(RuntimeEnvironment.getApplication(), forward_station.class)));

@@ -30,9 +30,6 @@ import common.Util;
 import syletro.CItem_target_station;
 
 public class TargetStationTest extends AppTestBase {
-    // A spinner's setSelection tells its listener only of a change, as on a device (forward_station
-    // selects its first entry again from inside its listener).
-    static { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
 
     /** target_station as the app opens it, after main_loading: from forward_station's btnAdd. */
     static ActivityController<target_station> open(AppTestBase t) {
