@@ -123,6 +123,7 @@ public abstract class AppTestBase {
             l.setLatitude(lat);
             l.setLongitude(lng);
             l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             l.setAccuracy(5);
             shadowOf(lm).simulateLocation(l);
         }
