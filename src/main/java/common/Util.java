@@ -209,7 +209,8 @@ public class Util {
     public static boolean bFavoriteStationSortNearBy = true;
 
     /**
-     * SetDefaultSettings overwrites both, forcing the Wi-Fi flag to false.
+     * SetDefaultSettings reloads both from the setting screen's keys: auto update defaults to on,
+     * Wi-Fi only to off.
      */
     public static boolean bGMP_DB_AutoUpdate = true;    //AutoUpdate
     public static boolean bGMP_DB_AutoUpdate_wifi = true;    //AutoUpdate
@@ -535,11 +536,10 @@ public class Util {
 
             iAutoNextInterval_Sec = getRegistryINT("iAutoNextInterval_Sec", iAutoNextInterval_Sec_Default);  //자동넘김 Sec
 
-            // These are set unconditionally; no stored value for these flags is read.
-            bGMP_DB_AutoUpdate = true;
-            bGMP_DB_AutoUpdate_wifi = false;
+            bGMP_DB_AutoUpdate = getRegistry_boolean_default_true("bGMP_DB_AutoUpdate");
+            bGMP_DB_AutoUpdate_wifi = getRegistry_boolean_default_false("bGMP_DB_AutoUpdate_wifi");
 
-            // Runs last; it depends only on iMenu_Selected_value and constants.
+            // Runs last; it reads the saved background colour and iMenu_Selected_value.
             SetBackColor();
         } catch (Exception e) {
 
@@ -555,13 +555,14 @@ public class Util {
     }
 
     /**
-     * Derives every shade from one base color. Worked example: base 0xffd6d4d5 is RGB(214, 212,
+     * Derives every shade from one base color, the saved "iBACKCOLOR" (the setting screen's
+     * swatch) or 0xffd6d4d5 when none is saved. Worked example: base 0xffd6d4d5 is RGB(214, 212,
      * 213). Plus 3 gives (217, 215, 216) for iBACKCOLOR2, and minus 8 gives (206, 204, 205) for
      * iBACKCOLOR3. Minus iMenu_Selected_value 25 gives (189, 187, 188) for iColor_Menu_Selected.
      * All results are opaque.
      */
     static public void SetBackColor() {
-        Util.iBACKCOLOR = 0xffd6d4d5;
+        Util.iBACKCOLOR = getRegistryINT("iBACKCOLOR", 0xffd6d4d5);
         Util.iBACKCOLOR2 = GetColorToRGB_Border_Plus(Util.iBACKCOLOR, 3);
 
         Util.iBACKCOLOR3 = GetColorToRGB_Border_Minus(Util.iBACKCOLOR, 8);

@@ -114,8 +114,11 @@ public class favorite extends Activity {
 		btnAdd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {			
 				Util.VibratorStart();
-				// Stores the current group under "GRPID" before searchbus opens.
-				Util.saveRegistry("GRPID",GRP_FAVORITE);
+				// Stores the current group under the keys the group pickers write, so the stop
+				// starred in searchbus_station is saved into this group.
+				Util.saveRegistry("GRPID_FAVORITE",GRP_FAVORITE);
+				Util.saveRegistry("MY_GRPID_FAVORITE",GRP_FAVORITE);
+				Util.saveRegistry("MY_GRPNAME_FAVORITE",btnTitle.getText().toString());
 				Intent intent2 = new Intent(getApplicationContext(), searchbus.class);	
 				startActivity(intent2);			
 			}
@@ -352,7 +355,7 @@ private void formload() {
 			// SQL, the query then returns no rows and the empty-result toast shows. Otherwise the
 			// name is quoted and escaped before it is spliced in.
 			String grpLiteral = (GRP_FAVORITE == null) ? "NULL" : DatabaseUtils.sqlEscapeString(GRP_FAVORITE);
-			// The column order is fixed, since the reads below use indexes 0 to 19. Column 19 is
+			// The column order is fixed, since the reads below use indexes 0 to 20. Column 19 is
 			// the constant 'N', so every row starts unmarked for deletion after each reload. The
 			// IFNULLs turn missing TMYBUS_DTL values into empty strings instead of null.
 			cursor_favorite = DataAccess.queryData("SELECT A._id, A.GRP ,A.SUBJECT, A.busRouteId , A.ord , A.term , A.busRouteNm , A.stationNo , A.stationNm , A.arsId  ,A.SORT_ORDER, IFNULL(B.DIRECTION,''), IFNULL(B.gpsX,''), IFNULL(B.gpsY,''), A.stStationNM, A.edStationNM, IFNULL(B.beginTm,'') , IFNULL(B.lastTm,''), A.routeType, 'N' AS DELETE_Y, A.CITY FROM TMYBUS A  LEFT OUTER JOIN TMYBUS_DTL B ON A.busRouteId = B.busRouteId AND A.ord=b.ord WHERE A.GRP="+grpLiteral);
@@ -426,7 +429,7 @@ private void formload() {
 					
 					
 					
-					CITY = (cursor_favorite.getString(19));
+					CITY = (cursor_favorite.getString(20));
 					
 					mList_favorite.put(Integer.toString(idx2), new CItem_favorite(
 							idx
@@ -572,13 +575,16 @@ private void formload() {
 	
 	
 	
-	public void Show_viewmemo(String busRouteNm, String busRouteId, String ord, String stationNm)
+	public void Show_viewmemo(String busRouteNm, String busRouteId, String ord, String stationNm, String CITY, String routeType, String stationId)
 	{
 		Util.VibratorStart();
 		// Does nothing when the row has no route id.
 		if(busRouteId != null)
 		{
 			Intent intent2 = new Intent(getApplicationContext(), searchbus_station.class);
+			intent2.putExtra("CITY", CITY);
+			intent2.putExtra("routeType", routeType);
+			intent2.putExtra("stationId", stationId);
 			intent2.putExtra("busRouteNm", busRouteNm); 
 			intent2.putExtra("busRouteId", busRouteId); 
 			intent2.putExtra("stationNm",stationNm 	); 
@@ -587,13 +593,14 @@ private void formload() {
 		}		
 	}
 	
-	public void Show_map(String busRouteID,String rtNM,String stationId,String stationNm,String gpsX,String gpsY, String busRoute, String arsId, String directionType, String ord)
+	public void Show_map(String CITY, String busRouteID,String rtNM,String stationId,String stationNm,String gpsX,String gpsY, String busRoute, String arsId, String directionType, String ord)
 	{
 		Util.VibratorStart();		
 		// Without a station id the map is not opened.
 		if(stationId != null)
 		{
 			Intent intent2 = new Intent(getApplicationContext(), busroute_map.class);
+			intent2.putExtra("CITY", CITY);
 			intent2.putExtra("busRouteID", busRouteID);
 			intent2.putExtra("rtNM", rtNM);			
 			intent2.putExtra("arsId",arsId 	); 

@@ -297,7 +297,7 @@ public class favorite_adapter extends BaseAdapter {
 	    				SetDeleteCheck(holder_.txtCount, item, holder_);
 	        		}else{
 	        			//[일반모드]-----------------------------
-	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm);
+	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm, ((CItem_favorite)item).CITY, ((CItem_favorite)item).routeType, ((CItem_favorite)item).stationNo);
 	        		}
 	        	}
 	    	});
@@ -309,7 +309,7 @@ public class favorite_adapter extends BaseAdapter {
 	    				SetDeleteCheck(holder_.txtCount, item, holder_);
 	        		}else{
 	        			//[일반모드]-----------------------------
-	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm);
+	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm, ((CItem_favorite)item).CITY, ((CItem_favorite)item).routeType, ((CItem_favorite)item).stationNo);
 	        		}
 	        	}
 	    	});
@@ -321,7 +321,7 @@ public class favorite_adapter extends BaseAdapter {
 	    				SetDeleteCheck(holder_.txtCount, item, holder_);
 	        		}else{
 	        			//[일반모드]-----------------------------
-	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm);
+	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm, ((CItem_favorite)item).CITY, ((CItem_favorite)item).routeType, ((CItem_favorite)item).stationNo);
 	        		}
 	        	}
 	    	});
@@ -334,7 +334,7 @@ public class favorite_adapter extends BaseAdapter {
 	    				SetDeleteCheck(holder_.txtCount, item, holder_);
 	        		}else{
 	        			//[일반모드]-----------------------------
-	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm);
+	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm, ((CItem_favorite)item).CITY, ((CItem_favorite)item).routeType, ((CItem_favorite)item).stationNo);
 	        		}
 	        	}
 	    	});
@@ -347,7 +347,7 @@ public class favorite_adapter extends BaseAdapter {
 	    				 SetDeleteCheck(holder_.txtCount, item, holder_);
 	        		}else{
 	        			//[일반모드]-----------------------------
-	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm);
+	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm, ((CItem_favorite)item).CITY, ((CItem_favorite)item).routeType, ((CItem_favorite)item).stationNo);
 	        		}
 	        	}
 	    	});
@@ -362,7 +362,7 @@ public class favorite_adapter extends BaseAdapter {
 	    				 SetDeleteCheck(holder_.txtCount, item, holder_);
 	        		}else{
 	        			//[일반모드]-----------------------------
-	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm);
+	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm, ((CItem_favorite)item).CITY, ((CItem_favorite)item).routeType, ((CItem_favorite)item).stationNo);
 	        		}
 	        	}
 	    	});
@@ -375,7 +375,7 @@ public class favorite_adapter extends BaseAdapter {
 	    				 SetDeleteCheck(holder_.txtCount, item, holder_);
 	        		}else{
 	        			//[일반모드]-----------------------------
-	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm);
+	        			Show_viewmemo(((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).ord,((CItem_favorite)item).stationNm, ((CItem_favorite)item).CITY, ((CItem_favorite)item).routeType, ((CItem_favorite)item).stationNo);
 	        		}
 	        	}
 	    	});
@@ -387,7 +387,7 @@ public class favorite_adapter extends BaseAdapter {
     		holder.btnMap.setOnClickListener(new Button.OnClickListener() {
     			@Override
 				 public void onClick(View v) {
-	        	    	Show_map(((CItem_favorite)item).busRouteId, ((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).stationNo, ((CItem_favorite)item).stationNm, ((CItem_favorite)item).gpsX, ((CItem_favorite)item).gpsY, ((CItem_favorite)item).stationNm+"->"+((CItem_favorite)item).direction, ((CItem_favorite)item).arsId, strdirectionType, ((CItem_favorite)item).ord);
+	        	    	Show_map(((CItem_favorite)item).CITY, ((CItem_favorite)item).busRouteId, ((CItem_favorite)item).busRouteNm, ((CItem_favorite)item).stationNo, ((CItem_favorite)item).stationNm, ((CItem_favorite)item).gpsX, ((CItem_favorite)item).gpsY, ((CItem_favorite)item).stationNm+"->"+((CItem_favorite)item).direction, ((CItem_favorite)item).arsId, strdirectionType, ((CItem_favorite)item).ord);
 	        		}
 	    	});
 	        
@@ -434,14 +434,14 @@ public class favorite_adapter extends BaseAdapter {
         	((CItem_favorite)item).DELETE_YN = bDelCheck;	    	
 	    }
 	    
-		private void Show_viewmemo(String busRouteNm, String busRouteId, String ord, String stationNm )
+		private void Show_viewmemo(String busRouteNm, String busRouteId, String ord, String stationNm, String CITY, String routeType, String stationId)
 		{
-			pfrm.Show_viewmemo(busRouteNm, busRouteId, ord, stationNm);
+			pfrm.Show_viewmemo(busRouteNm, busRouteId, ord, stationNm, CITY, routeType, stationId);
 		}
 
-		private void Show_map(String _busRouteId, String _busRouteNm, String _stationNo, String _stationNm,String _gpsX, String _gpsY, String _plain, String arsId, String directionType, String ord)
+		private void Show_map(String CITY, String _busRouteId, String _busRouteNm, String _stationNo, String _stationNm,String _gpsX, String _gpsY, String _plain, String arsId, String directionType, String ord)
 		{
-			pfrm.Show_map(_busRouteId, _busRouteNm, _stationNo, _stationNm, _gpsX, _gpsY, _plain, arsId, directionType, ord);
+			pfrm.Show_map(CITY, _busRouteId, _busRouteNm, _stationNo, _stationNm, _gpsX, _gpsY, _plain, arsId, directionType, ord);
 		}
 		
 		private void Save_favorite(String cityName, String bBuspass, CItem_favorite item)

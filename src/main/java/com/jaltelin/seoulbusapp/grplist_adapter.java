@@ -94,6 +94,7 @@ public class grplist_adapter extends BaseAdapter {
         CItem_grplist oListItem = (CItem_grplist) obj;
         holder.txtSubject.setText(oListItem.GRPNAME);
         holder.txtAuth.setText(oListItem.myBusList);
+        holder.txtCount.setText(oListItem.CNT);
         // Every holder field is reassigned on each bind, because a recycled view still carries the
         // previous row's holder.
         holder._idx = oListItem._idx;

@@ -118,6 +118,7 @@ public class usercreate extends Activity {
             	if(nickName.equals("")){
             	}
             	
+            	phone = txtphone.getText().toString();
             	if(phone.equals("")){
             	}
             	
