@@ -1,7 +1,6 @@
 package com.jaltelin.seoulbusapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import common.DataAccess;
+import common.Util;
+import syletro.dacSeoulBus;
 import syletro.CItem_grplist;
 
 public class GrpManagerTest extends AppTestBase {
@@ -80,18 +81,25 @@ public class GrpManagerTest extends AppTestBase {
         settle();
         assertEquals("Work\n1\n", row(screen, 4));
 
-        ListView rows = screen.findViewById(R.id.detaillist);
-        android.view.View v = rows.getAdapter().getView(4, null, new FrameLayout(screen));
-        v.findViewById(R.id.txtSubject).performClick();
+        list.getAdapter().getView(4, null, new FrameLayout(screen)).findViewById(R.id.txtSubject).performClick();
         answer("Home2");
         assertEquals("Home2\n1\n", row(screen, 4));
 
         screen.findViewById(R.id.btnFolderDelete).performClick();
-        rows.getAdapter().getView(4, null, new FrameLayout(screen)).findViewById(R.id.txtCount).performClick();
+        list.getAdapter().getView(4, null, new FrameLayout(screen)).findViewById(R.id.txtCount).performClick();
         screen.findViewById(R.id.btnDelteAll).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(0, DataAccess.queryData("SELECT _id FROM TMYBUS WHERE GRP=" + id).getCount());
+    }
+
+    @Test
+    public void noGroupIsAddedPastTheMaximum() {
+        grp_manager screen = open();
+        for (int i = 4; i < Util.PRO_RestrictFolderCnt_Max; i++) new dacSeoulBus().SaveGRP("g" + i);
+        screen.findViewById(R.id.btnFolderAdd).performClick();
+        assertEquals("최대 50 개 까지만 등록이 가능합니다.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
