@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,21 +21,6 @@ import common.DataAccess;
 import syletro.CItem_searchbus_station_and_bus;
 
 public class FavoriteTest extends AppTestBase {
-
-    /**
-     * grp_manager's menu spinner selects its blank entry again from its own listener. A device
-     * reports a selection only when it changes; Robolectric's default spinner reports every call,
-     * which would loop, so its real selection is used here.
-     */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** Opens grp_manager from my_bus, then the group's screen as grp_manager.Show_viewmemo does. */
     static favorite openGroup(AppTestBase t, String grp, String name) {

@@ -30,6 +30,7 @@ public class SettingTest extends AppTestBase {
         Spinner interval = screen.findViewById(R.id.cmbAutoNextInterval_Sec);
         interval.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         interval.setSelection(5);
+        settle();
         ((LinearLayout) screen.findViewById(R.id.lyBackColor2)).getChildAt(7).performClick();
         screen.findViewById(R.id.btnClose).performClick();
         assertTrue(screen.isFinishing());

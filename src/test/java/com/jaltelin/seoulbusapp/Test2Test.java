@@ -27,6 +27,7 @@ public class Test2Test extends AppTestBase {
 
         groups.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         groups.setSelection(3);
+        settle();
         assertEquals("3-3Laceflower Laceflower", ShadowToast.getTextOfLatestToast());
 
         // The menu key opens the options panel, which the window fills through onCreatePanelMenu.
