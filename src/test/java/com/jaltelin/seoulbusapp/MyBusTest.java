@@ -21,8 +21,6 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,28 +35,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import common.DataAccess;
 import common.Util;
-import stubserver.StandInServer;
 
 public class MyBusTest extends AppTestBase {
 
-    /** Rows of the stand-in's app-server tables changed by a test, with their old values. */
-    private final Map<Map<String, String>, Map<String, String>> changed = new IdentityHashMap<>();
+    /** Rows of the stand-in's app-server tables changed by a test, as they were. */
+    private final Map<String, Map<String, String>> saved = new HashMap<>();
 
     @After
-    public void restoreStandIn() {
-        changed.forEach((row, old) -> row.putAll(old));
+    public void restoreServer() {
+        saved.forEach((t, row) -> server.row(t).putAll(row));
     }
 
-    /** Answers the stand-in gives from now on for one field of an app-server table (getVersion, ...). */
-    @SuppressWarnings("unchecked")
-    void serverSets(String table, String field, String value) throws Exception {
-        Field data = StandInServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        Object busData = data.get(server);
-        Field tables = busData.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        Map<String, String> row = ((Map<String, List<Map<String, String>>>) tables.get(busData)).get(table).get(0);
-        changed.computeIfAbsent(row, r -> new HashMap<>()).putIfAbsent(field, row.get(field));
+    /** Changes a field of the server's own tables (getVersion, ...) for this test only. */
+    void serverSays(String table, String field, String value) {
+        Map<String, String> row = server.row(table);
+        saved.computeIfAbsent(table, t -> new HashMap<>(row));
         row.put(field, value);
     }
 
@@ -185,11 +176,13 @@ public class MyBusTest extends AppTestBase {
         assertEquals(searchbus.class.getName(), waitForStart(screen).getComponent().getClassName());
     }
 
-    /** The screen a tap starts, after earlier starts (such as permission requests) are cleared. */
+    /** What a tap starts (a screen or another app), after earlier starts such as permission requests are cleared. */
     static Intent opens(AppTestBase test, Activity screen, View view) {
         while (shadowOf(screen).getNextStartedActivity() != null) ;
         view.performClick();
-        return test.waitForStart(screen);
+        Intent[] next = new Intent[1];
+        test.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     static String extras(Intent intent, String... names) {
@@ -199,10 +192,10 @@ public class MyBusTest extends AppTestBase {
     }
 
     @Test
-    public void agreementUpdateAdAndErrorBanners() throws Exception {
-        serverSets("getVersion", "version", "156");
-        serverSets("ad_get_set_common", "kind", "1");
-        serverSets("getError", "noti_home_y", "Y");
+    public void agreementUpdateAdAndErrorBanners() {
+        serverSays("getVersion", "version", "156");
+        serverSays("ad_get_set_common", "kind", "1");
+        serverSays("getError", "noti_home_y", "Y");
         my_bus screen = launchApp();
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(agreement).getMessage().toString().contains("위치정보 활용에 동의하시겠습니까?"));
