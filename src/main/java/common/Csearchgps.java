@@ -3,7 +3,7 @@ package common;
 import android.database.Cursor;
 import android.os.Handler;
 
-import common.busxml.XML_getPathInfoByBus;
+import common.busxml.XML_getStationByPos;
 import common.busxml.getStationByPos_XML;
 
 import syletro.CItem_searchgps;
@@ -46,13 +46,13 @@ public class Csearchgps
 
 	public void getBusRouteList()
 	{
-		XML_getPathInfoByBus xml_getPathInfoByBus = new XML_getPathInfoByBus();
+		XML_getStationByPos xml_getStationByPos = new XML_getStationByPos();
 		try {
 			// SAX Parser 생성
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xr = parser.getXMLReader();
-			xr.setContentHandler(xml_getPathInfoByBus);
+			xr.setContentHandler(xml_getStationByPos);
 
 
 			// GPS 좌표 주변의 정류소를 가져온다
@@ -67,12 +67,12 @@ public class Csearchgps
 
 			xr.parse(new InputSource(is));
 
-			int iLength = xml_getPathInfoByBus.xmlList.size();
+			int iLength = xml_getStationByPos.xmlList.size();
 
 			xmlList = new Hashtable();
 
 			for(int i=0;i<iLength;i++) {
-				Object xmlitem = xml_getPathInfoByBus.xmlList.get(Integer.toString( i )); 
+				Object xmlitem = xml_getStationByPos.xmlList.get(Integer.toString( i )); 
 				Hashtable<String,Object> xmlmatchlist = GetMybus(((CItem_searchgps) xmlitem).stationId);
 				xmlList.put(Integer.toString( i ),new CItem_searchgps( ((CItem_searchgps) xmlitem).stationId, ((CItem_searchgps) xmlitem).arsId, ((CItem_searchgps) xmlitem).stationNm,((CItem_searchgps) xmlitem).gpsX, ((CItem_searchgps) xmlitem).gpsY, "",xmlmatchlist,"getId","","0","SEL",false, "0" )) ;
 			}
