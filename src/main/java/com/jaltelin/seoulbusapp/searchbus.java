@@ -2070,7 +2070,7 @@ public class searchbus extends Activity
 				MarkerOptions mo = new MarkerOptions().position(latPoint).title(stNm1 + '(' + arsId + ')').icon(BitmapDescriptorFactory.fromResource(R.drawable.flag_map_bus_stop));
 				myMarker = map.addMarker(mo);
 				htCustomMarkers.put(myMarker.getId(), myMarker);
-				marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), stId1, arsId, stNm1, "SEL", gpsX1, gpsY1, "N", null));
+				marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), stId1, arsId, stNm1, "SEL", gpsY1, gpsX1, "N", null));
 				
 				Double _lat1 = Double.valueOf(gpsY1).doubleValue(); Double _lng1 = Double.valueOf(gpsX1).doubleValue();
 				
@@ -2149,7 +2149,7 @@ public class searchbus extends Activity
                      myMarker = map.addMarker(mo);
                      
                      htCustomMarkers.put(myMarker.getId(), myMarker);
-                     marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), ((CItem_searchgps) obj).stationId, ((CItem_searchgps) obj).arsId, ((CItem_searchgps) obj).stationNm, ((CItem_searchgps) obj).CITY, ((CItem_searchgps) obj).gpsX,((CItem_searchgps) obj).gpsY, "N", null));
+                     marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), ((CItem_searchgps) obj).stationId, ((CItem_searchgps) obj).arsId, ((CItem_searchgps) obj).stationNm, ((CItem_searchgps) obj).CITY, ((CItem_searchgps) obj).gpsY,((CItem_searchgps) obj).gpsX, "N", null));
             		
 				     
 					 // 즐겨 찾기 정류소와 비교하여 처리
@@ -2251,7 +2251,7 @@ public class searchbus extends Activity
 				myMarker = map.addMarker(mo);
 				
 				htCustomMarkers.put(myMarker.getId(), myMarker);
-				marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), STATION_ID, arsId, STATION_NM, "GMP", gpsX, gpsY, "N", null));
+				marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), STATION_ID, arsId, STATION_NM, "GMP", gpsY, gpsX, "N", null));
         					 		
             	// 즐겨 찾기 정류소와 비교하여 처리
         		boolean bExist;
