@@ -363,6 +363,9 @@ public class searchbus_station extends Activity {
 		if (CITY == null) {
 			CITY = "SEL";
 		}
+		if (routeType == null) {
+			routeType = "0";
+		}
 
 		Button btnTitle = (Button) this.findViewById(R.id.btnTitle);
 		btnTitle.setText(busRouteNm);
@@ -1442,7 +1445,7 @@ public class searchbus_station extends Activity {
 			xmlReader.parse(inputSource);
 
 			int iSizeBusPosByRtid = xml_parse.xmlList.size();
-			mList = new Hashtable<String, Object>();
+			Hashtable<String, Object> mList = new Hashtable<String, Object>();
 
 			Boolean firstExist = true;
 			String direction_before = "";
@@ -1553,6 +1556,7 @@ public class searchbus_station extends Activity {
 				mList.put(Integer.toString(j),temp);
 
 			}
+			this.mList = mList;
 
 			Message message = handler_update.obtainMessage();
 			handler_update.sendMessage(message);
@@ -1935,7 +1939,7 @@ public class searchbus_station extends Activity {
 
 			int iSizeBusPosByRtid = xml_parse2.xmlList.size();
 
-			mList = new Hashtable<String, Object>();
+			Hashtable<String, Object> mList = new Hashtable<String, Object>();
 			String direction_before = "";
 
 			for (int j=0;j<sel_RowCount;j++) {
@@ -2046,7 +2050,7 @@ public class searchbus_station extends Activity {
 
 
 		}
-
+			this.mList = mList;
 
 		    Message message = handler_update.obtainMessage();
 	        handler_update.sendMessage(message);
