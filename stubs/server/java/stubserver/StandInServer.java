@@ -180,7 +180,11 @@ public class StandInServer {
 				item = "busArrivalItem";
 				for (Map<String, Object> m : data.gbusArrivals(station)) if (r != null && r.id.equals(m.get("routeId")) && rows.isEmpty()) rows.add(m);
 			}
-			case "busarrivalservice/getBusArrivalList", "busarrivalservice/station" -> rows = data.gbusArrivals(station);
+			case "busarrivalservice/getBusArrivalList", "busarrivalservice/station" -> {
+				// Like the real service, a stop's list holds only the routes with a bus on its way.
+				rows = data.gbusArrivals(station);
+				rows.removeIf(m -> "".equals(m.get("locationNo1")));
+			}
 			case "buslocationservice/getBusLocationList" -> {
 				item = "busLocationList";
 				rows = data.gbusLocations(r);

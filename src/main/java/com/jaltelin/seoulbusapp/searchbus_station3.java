@@ -995,7 +995,7 @@ public class searchbus_station3 extends Activity {
 				mThreadAd.start();
 			}
 			
-			mySwipeRefreshLayout.setRefreshing(false);
+			mySwipeRefreshLayout.post(new Runnable() { public void run() { mySwipeRefreshLayout.setRefreshing(false); } });
 		}
 	}
 
@@ -1367,12 +1367,14 @@ public class searchbus_station3 extends Activity {
 	private void UpdateCell_NearBy(String sIdx, CItem_getArrInfoByRoute itemArr) {
 		CItem_station_arriveinfo item_sel = (CItem_station_arriveinfo) mList_SEL.get(sIdx);
 
-		// Only the two travel times and section orders are copied over. The rest of the row stays
-		// as loaded.
+		// The two travel times, section orders and last-bus marks are copied over. The rest of the
+		// row stays as loaded.
 		item_sel.traTime1 = itemArr.traTime1;
 		item_sel.traTime2 = itemArr.traTime2;
 		item_sel.sectOrd1 = itemArr.sectOrd1;
 		item_sel.sectOrd2 = itemArr.sectOrd2;
+		item_sel.isLast1 = itemArr.isLast1;
+		item_sel.isLast2 = itemArr.isLast2;
 		
 		Message msg = handler3.obtainMessage();
 		handler3.sendMessage(msg);
@@ -1578,7 +1580,7 @@ public class searchbus_station3 extends Activity {
 		finally {
 			// The finally block stops the swipe spinner on every path, including the early returns
 			// above.
-			mySwipeRefreshLayout.setRefreshing(false);
+			mySwipeRefreshLayout.post(new Runnable() { public void run() { mySwipeRefreshLayout.setRefreshing(false); } });
 		}
 	}
 
