@@ -527,6 +527,10 @@ public class busroute_map extends Activity implements OnMapReadyCallback {
     // 경로그림
     public void ThreadDrawRoute(boolean busRefresh) {
 
+        // 다시 그리기 전에 지도를 비운다 (끈 레이어와 이전 버스 위치가 남지 않도록)
+        if (map != null)
+            map.clear();
+
         // Three independent threads start here and can finish in any order, so buses, stations and
         // the route line appear as their data arrives. Each list is fetched once per activity and
         // reused afterwards, except bus positions when busRefresh is true.
