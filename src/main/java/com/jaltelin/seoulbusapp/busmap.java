@@ -83,16 +83,7 @@ public class busmap extends Activity implements OnMapReadyCallback {
         this.busList = intent.getStringExtra("busList");
 
 
-        // getMapAsync only requests the map; the map field is filled in onMapReady, not by this
-        // call.
         formload();
-
-        // 주변정류장의 GPS 정보 가져오기
-        GetStationGps();
-
-
-        // 전역변수의 위치로 이동
-        CurrentMarking();
 
         SetTitleBarColor(Util.iBACKCOLOR);
 
@@ -117,6 +108,13 @@ public class busmap extends Activity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap map ) {
 
         this.map = map;
+
+        // 주변정류장의 GPS 정보 가져오기
+        GetStationGps();
+
+
+        // 전역변수의 위치로 이동
+        CurrentMarking();
 
 
         // The marker title is the station arsId, so the tap stores it for the info-window handler.

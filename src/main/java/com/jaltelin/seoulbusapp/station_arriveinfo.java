@@ -741,6 +741,7 @@ public class station_arriveinfo extends Activity
 		Util.VibratorStart();
 		if ( stationId != null) {
 	        Intent intent = new Intent(getApplicationContext(), busroute_map.class);
+	        intent.putExtra("CITY", 		CITY);
 	        intent.putExtra("busRouteID", 	busRouteId);
 	        intent.putExtra("rtNM", 		rtNM);
 	        intent.putExtra("arsId", 		arsId);
