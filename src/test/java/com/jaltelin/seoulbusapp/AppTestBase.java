@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.ILocationManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import common.DataAccess;
 import common.Util;
@@ -46,6 +51,13 @@ public abstract class AppTestBase {
         setStatic(DataAccess.class, "databaseName", "");
         Util.sFilePath = "";
         Util.DebugMode = false;
+        // Under Robolectric, Settings.Secure.isLocationProviderEnabled asks the location service's
+        // binder, which always answers false; this one answers from the location setting.
+        locationSetting = false;
+        ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class, (IInterface) Proxy.newProxyInstance(
+                ILocationManager.class.getClassLoader(), new Class<?>[] {ILocationManager.class}, (p, m, a) ->
+                        m.getName().equals("isProviderEnabledForUser") ? (Object) locationSetting
+                                : m.getReturnType() == boolean.class ? (Object) false : m.getReturnType() == int.class ? (Object) 0 : null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -114,8 +126,17 @@ public abstract class AppTestBase {
         try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 
-    /** Sets the device's position, as the location provider reports it. */
+    /** The device's location setting, which Util.getGpsOn reads: off until a test turns it on. */
+    static boolean locationSetting;
+
+    /** Turns the device's location on, as the user does in the location settings. */
+    protected void locationOn() {
+        locationSetting = true;
+    }
+
+    /** Turns the device's location on and sets its position, as the location provider reports it. */
     protected void setLocation(double lat, double lng) {
+        locationOn();
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(lm).setProviderEnabled(p, true);

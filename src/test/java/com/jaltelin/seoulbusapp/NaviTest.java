@@ -42,7 +42,6 @@ public class NaviTest extends AppTestBase {
     Intent naviTo(my_bus home, int destSeq, boolean hadFix) {
         searchbus_station_navi list = start(searchbus_station_navi.class, SearchbusStationNaviTest.fromBusRow(home));
         waitFor(() -> list.adapter != null);
-        SearchbusStationNaviTest.gpsOn();
         if (!hadFix) for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER})
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(p, null);
         return SearchbusStationNaviTest.tap(list, destSeq);

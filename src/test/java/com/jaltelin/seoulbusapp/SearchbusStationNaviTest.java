@@ -7,18 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.ILocationManager;
-import android.location.LocationManager;
-import android.os.IInterface;
 import android.provider.Settings;
 import android.widget.ListView;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 
 public class SearchbusStationNaviTest extends AppTestBase {
 
@@ -50,20 +44,6 @@ public class SearchbusStationNaviTest extends AppTestBase {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    /**
-     * Turns the device's GPS on as the user does in the location settings. Under Robolectric,
-     * Settings.Secure.isLocationProviderEnabled asks the location service's binder, which answers
-     * false; this binder answers from the LocationManager shadow's providers instead.
-     */
-    static void gpsOn() {
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class, (IInterface) Proxy.newProxyInstance(
-                ILocationManager.class.getClassLoader(), new Class<?>[] {ILocationManager.class}, (p, m, a) ->
-                        m.getName().equals("isProviderEnabledForUser") ? (Object) lm.isProviderEnabled((String) a[0])
-                                : m.getReturnType() == boolean.class ? (Object) false : m.getReturnType() == int.class ? (Object) 0 : null));
-    }
-
     @Test
     public void listShowsStopsDistanceAndTimeFromTheBoardingStop() {
         my_bus home = launchApp();
@@ -84,7 +64,7 @@ public class SearchbusStationNaviTest extends AppTestBase {
 
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, tap(list, 8).getAction());
 
-        gpsOn();
+        locationOn();
         for (int seq : new int[] {3, 4}) {
             assertNull(tap(list, seq));
             assertEquals("출발지보다 뒤쪽의 정류장을 선택하세요.",
