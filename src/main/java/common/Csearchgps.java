@@ -145,7 +145,7 @@ public class Csearchgps
 		int in = 0;
 		sqdata = "Y";
 		if(iCount == 0) {
-			ssql = String.format("select   b.busRouteId, b.busRouteNm, b.stationNo, b.stationNm, b.stationNM as tostationnm, b.direction, a.stStationNM, a.edStationNM, b.direction as destStationNm, b.ord as frOrd, a.ord toOrd " +
+			ssql = String.format("select   b.busRouteId, b.busRouteNm, b.stationNo, b.stationNm, b.stationNM as tostationnm, b.direction, a.stStationNM, a.edStationNM, a.stationNo as destStationId, a.stationNm as destStationNm, b.ord as frOrd, a.ord toOrd " +
 					             "from tmybus a inner join tmybus_dtl b on a.busrouteId=b.busrouteId " +
 					             "where  b.stationNo='%s' limit 1",
 					             safeStationId);

@@ -673,11 +673,10 @@ public class forward_adapter extends BaseAdapter {
                                                  }
                                              }
         );
-        // The empty listener still makes lyGrpitem6 clickable, so a tap there is consumed and does
-        // nothing.
         holder.lyGrpitem6.setOnClickListener(new View.OnClickListener() {
                                                  @Override
                                                  public void onClick(final View v) {
+                                                     Show_detail_pop(ih.arsId, o1.stationNm, ih.detailContent);
                                                  }
                                              }
         );
