@@ -19,8 +19,6 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,17 +31,6 @@ import syletro.CItem_searchgps_match;
 import syletro.CItem_target_station;
 
 public class ForwardTest extends AppTestBase {
-
-    /** forward_station's menu spinner, as on a device: see StationFavoriteTest. */
-    @Before
-    public void realSpinner() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     static GoogleMap map(android.app.Activity a) {
         return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).map;

@@ -10,27 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StationFavoriteTest extends AppTestBase {
-
-    /**
-     * The menu spinner goes back to its blank entry after each pick; Robolectric's own spinner
-     * would report that as a new pick at once, over and over, where a device reports nothing.
-     */
-    @Before
-    public void realSpinner() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** Saves a stop as a favourite the way searchbus_station3's star does (name dialog, OK). */
     void starStop(String arsId, String stId, String name, String gpsX, String gpsY) {
