@@ -132,7 +132,7 @@ public class forward extends ActivityWithGPSBase implements OnMapReadyCallback {
 			match.iLeg = Integer.parseInt(match.toOrd) - Integer.parseInt(match.frOrd);
 			if (match.iLeg <= 0 || (match.bTurn && !Util.bUseTurn)) continue;
 
-			Cursor c = DataAccess.db.rawQuery("select ifnull(sum(fullSectDist),0), ifnull(max(routeType),'') from TMYBUS_DTL where busRouteId=? and ord>=? and ord<?",
+			Cursor c = DataAccess.db.rawQuery("select ifnull(sum(fullSectDist),0), ifnull(max(routeType),'') from TMYBUS_DTL where busRouteId=? and ord>? and ord<=?",
 					new String[] { match.busRouteId, match.frOrd, match.toOrd });
 			c.moveToFirst();
 			match.fullSectDist = c.getString(0);
