@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.ILocationManager;
 import android.location.Location;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import common.DataAccess;
@@ -148,6 +150,17 @@ public abstract class AppTestBase {
             l.setAccuracy(5);
             shadowOf(lm).simulateLocation(l);
         }
+    }
+
+    /** How many rows of a table match, e.g. count("TMYBUS WHERE GRP=1"). */
+    static int count(String tableAndWhere) {
+        return DataAccess.queryData("select 1 from " + tableAndWhere).getCount();
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text the screen shows, in tree order. */

@@ -1,6 +1,5 @@
 package com.jaltelin.seoulbusapp;
 
-import static com.jaltelin.seoulbusapp.MyBusTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;

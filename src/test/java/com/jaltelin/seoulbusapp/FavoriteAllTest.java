@@ -1,12 +1,11 @@
 package com.jaltelin.seoulbusapp;
 
 import static com.jaltelin.seoulbusapp.HomeTest.favouriteStops;
-import static com.jaltelin.seoulbusapp.MyBusTest.count;
+import static com.jaltelin.seoulbusapp.MyBusTest.listCount;
 import static com.jaltelin.seoulbusapp.MyBusTest.extras;
 import static com.jaltelin.seoulbusapp.MyBusTest.opens;
 import static com.jaltelin.seoulbusapp.MyBusTest.row;
 import static com.jaltelin.seoulbusapp.MyBusTest.saveFavourite;
-import static com.jaltelin.seoulbusapp.MyBusTest.yes;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,12 +21,12 @@ public class FavoriteAllTest extends AppTestBase {
         yes();
         saveFavourite(this, "SEL", "143", "100100143", 3);
         home near = start(home.class, opens(this, start, start.findViewById(R.id.lyHome)));
-        waitFor(() -> count(near, R.id.detaillist_favorite) > 1);
+        waitFor(() -> listCount(near, R.id.detaillist_favorite) > 1);
         row(near, R.id.detaillist_favorite, 1).findViewById(R.id.btnFavorite).performClick();
         yes();
 
         favorite_all screen = start(favorite_all.class, opens(this, near, near.findViewById(R.id.lyFavorite)));
-        assertEquals(2, count(screen, R.id.detaillist));
+        assertEquals(2, listCount(screen, R.id.detaillist));
         assertEquals("한빛시장-경기\n경기버스\n", texts(row(screen, R.id.detaillist, 0)).substring(0, 13));
         assertEquals("143\n서울버스\n", texts(row(screen, R.id.detaillist, 1)).substring(0, 9));
 
@@ -40,7 +39,7 @@ public class FavoriteAllTest extends AppTestBase {
 
         row(screen, R.id.detaillist, 0).findViewById(R.id.lyFavorite).performClick();
         yes();
-        assertEquals(1, count(screen, R.id.detaillist));
+        assertEquals(1, listCount(screen, R.id.detaillist));
         assertEquals(0, favouriteStops("228022101"));
     }
 }

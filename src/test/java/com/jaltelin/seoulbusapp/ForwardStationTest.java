@@ -62,8 +62,8 @@ public class ForwardStationTest extends AppTestBase {
         target_station ts = TargetStationTest.open(this).get();
         TargetStationTest.pick(this, ts, 37.4800, 127.0400);
         TargetStationTest.saved(this, TargetStationTest.nameDialog(ts, "회사"));
-        waitFor(() -> TargetStationTest.count("select count(*) from TMYBUS") == 10
-                && TargetStationTest.count("select count(*) from TMYBUS_DTL") == 44);
+        waitFor(() -> TargetStationTest.queryInt("select count(*) from TMYBUS") == 10
+                && TargetStationTest.queryInt("select count(*) from TMYBUS_DTL") == 44);
 
         forward_station fs = open();
         TreeMap<String, View> rows = new TreeMap<>();
@@ -80,8 +80,8 @@ public class ForwardStationTest extends AppTestBase {
         fs.btnDelteAll.performClick();
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("집:0 ", rows(fs, rows));
-        assertEquals(0, TargetStationTest.count("select count(*) from TMYBUS"));
-        assertEquals(0, TargetStationTest.count("select count(*) from TMYBUS_DTL"));
+        assertEquals(0, TargetStationTest.queryInt("select count(*) from TMYBUS"));
+        assertEquals(0, TargetStationTest.queryInt("select count(*) from TMYBUS_DTL"));
     }
 
     @Test

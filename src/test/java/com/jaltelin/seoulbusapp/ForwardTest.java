@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import common.DataAccess;
 
 import syletro.CItem_getPathInfoByBus;
 import syletro.CItem_searchgps;
@@ -34,14 +33,6 @@ public class ForwardTest extends AppTestBase {
 
     static GoogleMap map(android.app.Activity a) {
         return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).map;
-    }
-
-    static int count(String sql) {
-        android.database.Cursor c = DataAccess.db.rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
     }
 
     /**
@@ -64,7 +55,7 @@ public class ForwardTest extends AppTestBase {
         ((EditText) shadowOf(d).getView()).setText(name);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String grp = "(select _id from TGRP where GRP_TYPE='DST' and GRPNAME='" + name + "')";
-        waitFor(() -> count("select count(*) from TMYBUS where GRP=" + grp) == buses && count("select count(*) from TMYBUS a where GRP="
+        waitFor(() -> TargetStationTest.queryInt("select count(*) from TMYBUS where GRP=" + grp) == buses && TargetStationTest.queryInt("select count(*) from TMYBUS a where GRP="
                 + grp + " and not exists (select 1 from TMYBUS_DTL b where b.busRouteId=a.busRouteId)") == 0);
     }
 

@@ -1,7 +1,6 @@
 package com.jaltelin.seoulbusapp;
 
 import static com.jaltelin.seoulbusapp.MyBusTest.opens;
-import static com.jaltelin.seoulbusapp.MyBusTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,6 @@ package com.jaltelin.seoulbusapp;
 
 import static com.jaltelin.seoulbusapp.MyBusTest.opens;
 import static com.jaltelin.seoulbusapp.MyBusTest.row;
-import static com.jaltelin.seoulbusapp.MyBusTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,12 +1,10 @@
 package com.jaltelin.seoulbusapp;
 
-import static com.jaltelin.seoulbusapp.MyBusTest.count;
+import static com.jaltelin.seoulbusapp.MyBusTest.listCount;
 import static com.jaltelin.seoulbusapp.MyBusTest.extras;
 import static com.jaltelin.seoulbusapp.MyBusTest.opens;
 import static com.jaltelin.seoulbusapp.MyBusTest.row;
-import static com.jaltelin.seoulbusapp.MyBusTest.yes;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,7 +34,7 @@ public class HomeTest extends AppTestBase {
         yes();
         Intent tab = opens(this, start, start.findViewById(R.id.lyHome));
         home screen = start(home.class, tab);
-        waitFor(() -> count(screen, R.id.detaillist_favorite) > 0);
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) > 0);
         return screen;
     }
 
@@ -46,7 +44,7 @@ public class HomeTest extends AppTestBase {
 
     static String stops(home screen) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < count(screen, R.id.detaillist_favorite); i++) {
+        for (int i = 0; i < listCount(screen, R.id.detaillist_favorite); i++) {
             sb.append(texts(row(screen, R.id.detaillist_favorite, i)).replace("\n지도\n즐겨찾기\n", "").replace('\n', ' ')).append('\n');
         }
         return sb.toString();

@@ -40,12 +40,6 @@ public class MainLoadingTest extends AppTestBase {
         saved.forEach((t, row) -> server.row(t).putAll(row));
     }
 
-    private static int count(String table) {
-        Cursor c = DataAccess.queryData("SELECT COUNT(*) FROM " + table);
-        c.moveToFirst();
-        return c.getInt(0);
-    }
-
     @Test
     public void startFetchesKeysAndGyeonggiTablesThenOpensMyBus() {
         my_bus screen = launchApp();

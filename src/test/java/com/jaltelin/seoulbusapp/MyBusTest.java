@@ -53,11 +53,6 @@ public class MyBusTest extends AppTestBase {
         row.put(field, value);
     }
 
-    static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Stars the stop at the given row of a route in searchbus_station and confirms, as a user saves a favourite. */
     static void saveFavourite(AppTestBase test, String city, String routeNm, String routeId, int row) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), searchbus_station.class);
@@ -85,7 +80,7 @@ public class MyBusTest extends AppTestBase {
         return l.getAdapter().getView(i, null, l);
     }
 
-    static int count(Activity screen, int list) {
+    static int listCount(Activity screen, int list) {
         return ((ListView) screen.findViewById(list)).getAdapter().getCount();
     }
 
@@ -95,18 +90,18 @@ public class MyBusTest extends AppTestBase {
         yes();
         saveFavourite(this, "SEL", "143", "100100143", 3);
         screen.findViewById(R.id.btnRefresh).performClick();
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 1 && texts(row(screen, R.id.detaillist_favorite, 0)).contains("39"));
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 1 && texts(row(screen, R.id.detaillist_favorite, 0)).contains("39"));
         String sel = texts(row(screen, R.id.detaillist_favorite, 0));
         // The stand-in's first bus is 2 min 39 s away; the second is the last bus, 5 min 15 s away.
         assertTrue(sel, sel.startsWith("한빛시장\n(22101)\n서울버스\n143\n") && sel.contains("02\n39\n") && sel.contains("*막차 05\n15\n"));
 
         saveFavourite(this, "SEL", "7016", "100107016", 3);
         swipeDown(screen);
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 2);
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 2);
         assertEquals(View.GONE, row(screen, R.id.detaillist_favorite, 1).findViewById(R.id.lyStation).getVisibility());
         saveFavourite(this, "GMP", "9-1", "234000091", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Util.iAutoNextInterval_Sec * 10));
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 3 && texts(row(screen, R.id.detaillist_favorite, 0)).contains("곧 도착"));
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 3 && texts(row(screen, R.id.detaillist_favorite, 0)).contains("곧 도착"));
         assertTrue(texts(row(screen, R.id.detaillist_favorite, 0)).startsWith("새솔역\n(22105)\n경기버스\n9-1\n"));
     }
 
@@ -118,16 +113,16 @@ public class MyBusTest extends AppTestBase {
         Spinner groups = screen.findViewById(R.id.cmbMyBusGRP);
         groups.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         groups.setSelection(1);
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 0);
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnFavoriteAdd).getVisibility());
         // searchbus_station saves into the group my_bus chose.
         saveFavourite(this, "GMP", "9-1", "234000091", 1);
         screen.findViewById(R.id.btnRefresh).performClick();
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 1);
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 1);
         assertTrue(texts(row(screen, R.id.detaillist_favorite, 0)).startsWith("새솔역"));
         groups.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         groups.setSelection(0);
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 1 && texts(row(screen, R.id.detaillist_favorite, 0)).startsWith("한빛시장"));
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 1 && texts(row(screen, R.id.detaillist_favorite, 0)).startsWith("한빛시장"));
         assertEquals("1", Util.getRegistry("GRPID_FAVORITE"));
     }
 
@@ -137,10 +132,10 @@ public class MyBusTest extends AppTestBase {
         yes();
         saveFavourite(this, "SEL", "143", "100100143", 3);
         screen.findViewById(R.id.btnRefresh).performClick();
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 1);
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 1);
         row(screen, R.id.detaillist_favorite, 0).findViewById(R.id.lyFavorite).performClick();
         yes();
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 0);
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 0);
         assertEquals("삭제되었습니다.", ShadowToast.getTextOfLatestToast());
         Cursor c = DataAccess.queryData("SELECT count(*) FROM TMYBUS");
         c.moveToFirst();
@@ -154,7 +149,7 @@ public class MyBusTest extends AppTestBase {
         yes();
         saveFavourite(this, "SEL", "143", "100100143", 3);
         screen.findViewById(R.id.btnRefresh).performClick();
-        waitFor(() -> count(screen, R.id.detaillist_favorite) == 1);
+        waitFor(() -> listCount(screen, R.id.detaillist_favorite) == 1);
         View row = row(screen, R.id.detaillist_favorite, 0);
 
         Intent stop = opens(this, screen, row.findViewById(R.id.lyStation));

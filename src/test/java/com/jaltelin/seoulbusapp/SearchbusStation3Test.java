@@ -3,7 +3,6 @@ package com.jaltelin.seoulbusapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,9 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import common.DataAccess;
 
 public class SearchbusStation3Test extends AppTestBase {
 
@@ -40,14 +37,6 @@ public class SearchbusStation3Test extends AppTestBase {
     static View row(searchbus_station3 s, int i) {
         ListView list = s.findViewById(R.id.detaillist_favorite);
         return list.getAdapter().getView(i, null, list);
-    }
-
-    static int count(String tableAndWhere) {
-        return DataAccess.queryData("select 1 from " + tableAndWhere).getCount();
-    }
-
-    static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
 
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import common.DataAccess;
 
 public class SearchbusStationTest extends AppTestBase {
 
@@ -37,10 +35,6 @@ public class SearchbusStationTest extends AppTestBase {
     static String row(searchbus_station s, int i) {
         ListView list = s.findViewById(R.id.detaillist);
         return texts(list.getAdapter().getView(i, null, list));
-    }
-
-    static int count(String tableAndWhere) {
-        return DataAccess.queryData("select 1 from " + tableAndWhere).getCount();
     }
 
     @Test

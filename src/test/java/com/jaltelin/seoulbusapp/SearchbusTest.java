@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import common.DataAccess;
 
 public class SearchbusTest extends AppTestBase {
 
@@ -31,10 +30,6 @@ public class SearchbusTest extends AppTestBase {
         home.findViewById(R.id.txtkeyword).dispatchTouchEvent(
                 MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         return start(searchbus.class, waitForStart(home));
-    }
-
-    static int count(String tableAndWhere) {
-        return DataAccess.queryData("select 1 from " + tableAndWhere).getCount();
     }
 
     /** Types the keyword, picks the search type and waits until the list shows rows of that kind. */

@@ -3,7 +3,6 @@ package com.jaltelin.seoulbusapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,9 +12,7 @@ import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import common.DataAccess;
 
 public class StationArriveinfoTest extends AppTestBase {
 
@@ -37,14 +34,6 @@ public class StationArriveinfoTest extends AppTestBase {
     static View row(station_arriveinfo s, int i) {
         ListView list = s.findViewById(R.id.detaillist);
         return list.getAdapter().getView(i, null, list);
-    }
-
-    static int count(String tableAndWhere) {
-        return DataAccess.queryData("select 1 from " + tableAndWhere).getCount();
-    }
-
-    static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

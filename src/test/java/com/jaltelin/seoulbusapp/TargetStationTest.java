@@ -71,7 +71,7 @@ public class TargetStationTest extends AppTestBase {
         return sb.toString();
     }
 
-    static int count(String sql, String... args) {
+    static int queryInt(String sql, String... args) {
         Cursor c = DataAccess.db.rawQuery(sql, args);
         c.moveToFirst();
         int n = c.getInt(0);
@@ -95,14 +95,14 @@ public class TargetStationTest extends AppTestBase {
         pick(this, ts, 37.4800, 127.0400);
         nameDialog(ts, "");
         assertEquals("먼저 목적지명을 입력하세요.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("select count(*) from TGRP where GRP_TYPE='DST'"));
+        assertEquals(0, queryInt("select count(*) from TGRP where GRP_TYPE='DST'"));
 
         saved(this, nameDialog(ts, "회사"));
-        String grp = String.valueOf(count("select _id from TGRP where GRP_TYPE='DST' and GRPNAME='회사'"));
+        String grp = String.valueOf(queryInt("select _id from TGRP where GRP_TYPE='DST' and GRPNAME='회사'"));
         // The six Seoul stops within 300 m of the point, served by 143, 7016, 9401 and 4412.
-        waitFor(() -> count("select count(*) from TMYBUS where GRP=?", grp) == 10
-                && count("select count(*) from TMYBUS_DTL") == 13 + 11 + 9 + 11);
-        assertEquals(6, count("select count(distinct stationNo) from TMYBUS where GRP=?", grp));
+        waitFor(() -> queryInt("select count(*) from TMYBUS where GRP=?", grp) == 10
+                && queryInt("select count(*) from TMYBUS_DTL") == 13 + 11 + 9 + 11);
+        assertEquals(6, queryInt("select count(distinct stationNo) from TMYBUS where GRP=?", grp));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ts.isFinishing());
