@@ -19,8 +19,11 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +66,21 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Rows of the stand-in's own tables (getError, getNoti, ...) changed by a test, as they were. */
+    private final Map<String, Map<String, String>> saved = new HashMap<>();
+
+    /** Changes a field of the stand-in server's own tables for this test only. */
+    protected void serverSays(String table, String field, String value) {
+        Map<String, String> row = server.row(table);
+        saved.computeIfAbsent(table, t -> new HashMap<>(row));
+        row.put(field, value);
+    }
+
+    @After
+    public void restoreServer() {
+        saved.forEach((t, row) -> server.row(t).putAll(row));
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -14,10 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,20 +22,6 @@ import common.DataAccess;
 import common.Util;
 
 public class MainLoadingTest extends AppTestBase {
-
-    private final Map<String, Map<String, String>> saved = new HashMap<>();
-
-    /** Changes a field of the server's notice tables for this test only. */
-    private void serverSays(String table, String field, String value) {
-        Map<String, String> row = server.row(table);
-        saved.computeIfAbsent(table, t -> new HashMap<>(row));
-        row.put(field, value);
-    }
-
-    @After
-    public void restoreServer() {
-        saved.forEach((t, row) -> server.row(t).putAll(row));
-    }
 
     @Test
     public void startFetchesKeysAndGyeonggiTablesThenOpensMyBus() {

@@ -20,12 +20,9 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,21 +34,6 @@ import common.DataAccess;
 import common.Util;
 
 public class MyBusTest extends AppTestBase {
-
-    /** Rows of the stand-in's app-server tables changed by a test, as they were. */
-    private final Map<String, Map<String, String>> saved = new HashMap<>();
-
-    @After
-    public void restoreServer() {
-        saved.forEach((t, row) -> server.row(t).putAll(row));
-    }
-
-    /** Changes a field of the server's own tables (getVersion, ...) for this test only. */
-    void serverSays(String table, String field, String value) {
-        Map<String, String> row = server.row(table);
-        saved.computeIfAbsent(table, t -> new HashMap<>(row));
-        row.put(field, value);
-    }
 
     /** Stars the stop at the given row of a route in searchbus_station and confirms, as a user saves a favourite. */
     static void saveFavourite(AppTestBase test, String city, String routeNm, String routeId, int row) {
