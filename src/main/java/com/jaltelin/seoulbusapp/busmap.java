@@ -60,6 +60,7 @@ public class busmap extends Activity implements OnMapReadyCallback {
     LatLng centerFromPoint;
 
     CItem_searchgps gpsItem;
+    Hashtable<String, CItem_searchgps> stations = new Hashtable<String, CItem_searchgps>();
 
     Toast mToast;
 
@@ -137,7 +138,13 @@ public class busmap extends Activity implements OnMapReadyCallback {
                 // Opens arrival info for the arsId of the most recently tapped marker, then closes
                 // this map.
                 Intent intent1 = new Intent(getApplicationContext(), station_arriveinfo.class);
+                CItem_searchgps station = stations.get(arsId_btnClicked);
                 intent1.putExtra("arsId", arsId_btnClicked);
+                intent1.putExtra("stationId", station.stationId);
+                intent1.putExtra("stationNm", station.stationNm);
+                intent1.putExtra("gpsX", station.gpsX);
+                intent1.putExtra("gpsY", station.gpsY);
+                intent1.putExtra("CITY", "SEL");
                 startActivity(intent1);
                 finish();
 
@@ -221,6 +228,7 @@ public class busmap extends Activity implements OnMapReadyCallback {
             String stationNm = item.stationNm;
             String gpsY = item.gpsY;
             String gpsX = item.gpsX;
+            stations.put(arsId, item);
 
             double sY = Double.valueOf(gpsY);
             double sX = Double.valueOf(gpsX);

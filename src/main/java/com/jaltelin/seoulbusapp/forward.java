@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.ListView;
 
@@ -83,25 +84,46 @@ public class forward extends ActivityWithGPSBase implements OnMapReadyCallback {
 		SearchNearBy();
 	}
 
-	// 내위치 주변 정류장과 목적지까지 가는 버스
+	// 내위치 주변 정류장과 목적지까지 가는 버스: 검색은 스레드에서, 마커와 목록은 mThread에서
 	private void SearchNearBy() {
-		double lat = Double.valueOf(AgpsX);
-		double lng = Double.valueOf(AgpsY);
+		// 위치를 받지 못했으면 ActivityWithGPSBase의 기본 위치
+		if (AgpsX.equals("") || AgpsY.equals("")) {
+			AgpsX = "37.570331";
+			AgpsY = "126.992297";
+		}
+		final String gpsX = AgpsY, gpsY = AgpsX;
+		final double lat = Double.valueOf(gpsY);
+		final double lng = Double.valueOf(gpsX);
 		LatLng myloc = new LatLng(lat, lng);
 		map.addMarker(new MarkerOptions().position(myloc).title("내위치").icon(BitmapDescriptorFactory.fromResource(R.drawable.human)));
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(myloc, 15));
 
-		Csearchgps gpsitem = new Csearchgps();
-		gpsitem.Search(AgpsY, AgpsX);
+		new Thread(new Runnable() {
+			public void run() {
+				// Csearchgps and CPathInfoByBusNSub each make a Handler, which needs a Looper
+				Looper.prepare();
+				Csearchgps gpsitem = new Csearchgps();
+				gpsitem.Search(gpsX, gpsY);
 
-		mList = new Hashtable<String, Object>();
-		for (int i = 0; i < gpsitem.xmlList.size(); i++) {
-			CItem_searchgps item = (CItem_searchgps) gpsitem.xmlList.get(Integer.toString(i));
-			item.distance = Util.Calcdistance(lat, lng, Double.valueOf(item.gpsY), Double.valueOf(item.gpsX));
-			item.myBuslist = GetMatchBus(item.myBuslist);
-			if (item.myBuslist.size() == 0 && Util.bUseTransRouteMatch) item.myBuslist = GetPathInfo(item.gpsX, item.gpsY);
-			mList.put(Integer.toString(i), item);
-		}
+				final Hashtable<String, Object> rows = new Hashtable<String, Object>();
+				for (int i = 0; i < gpsitem.xmlList.size(); i++) {
+					CItem_searchgps item = (CItem_searchgps) gpsitem.xmlList.get(Integer.toString(i));
+					item.distance = Util.Calcdistance(lat, lng, Double.valueOf(item.gpsY), Double.valueOf(item.gpsX));
+					item.myBuslist = GetMatchBus(item.myBuslist);
+					if (item.myBuslist.size() == 0 && Util.bUseTransRouteMatch) item.myBuslist = GetPathInfo(item.gpsX, item.gpsY);
+					rows.put(Integer.toString(i), item);
+				}
+				mThread.post(new Runnable() {
+					public void run() {
+						if (map != null) ShowNearBy(rows);
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void ShowNearBy(Hashtable<String, Object> rows) {
+		mList = rows;
 		SortList();
 
 		for (int i = 0; i < mList.size(); i++) {

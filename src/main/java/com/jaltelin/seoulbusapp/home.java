@@ -400,6 +400,7 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 			}
 		};
 		lyGPSStatus.setOnClickListener(onGPSOnClick);
+		btnOnGPS.setOnClickListener(onGPSOnClick);
 		
 		btnNotice = (Button) findViewById(R.id.btnNotice);
 		View.OnClickListener btnNoticeClick = new View.OnClickListener() {
@@ -1254,7 +1255,7 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 								}
 							}).start();
 				        
-							
+							mycItem_searchgps.FAVORITE="1";
 						} else {
 
 							Toast success = Toast.makeText(
@@ -1265,7 +1266,6 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 
 						}
 						
-						mycItem_searchgps.FAVORITE="1";
 						try {adapter_near_station.notifyDataSetChanged();
 					} catch (Exception e) {}
 						dialog.dismiss();

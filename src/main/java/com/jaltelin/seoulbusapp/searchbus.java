@@ -889,13 +889,13 @@ public class searchbus extends Activity
 				marker = map.addMarker(mo);
 				htCustomMarkers.put(marker.getId(), marker);
 				// Route stops all get sIDX "0", so tapping any route flag selects list row 0.
-				marker_keyinfo.put(marker.getId(), new CItem_markers("0", station, stationNo, stationNm, "SEL", m_gpsY, gpsX, "N", null));
+				marker_keyinfo.put(marker.getId(), new CItem_markers("0", station, stationNo, stationNm, city, m_gpsY, gpsX, "N", null));
 				
 			} else {
 				mo = new MarkerOptions().position(latPoint).title(stationNm + '(' + stationNo + ')').snippet(stationNm + "->" + direction + " 방면").icon(BitmapDescriptorFactory.fromResource(R.drawable.flag_map_red));
 				marker = map.addMarker(mo);	  
 				htCustomMarkers.put(marker.getId(), marker);
-				marker_keyinfo.put(marker.getId(), new CItem_markers("0", station, stationNo, stationNm, "SEL", m_gpsY, gpsX, "N", null));
+				marker_keyinfo.put(marker.getId(), new CItem_markers("0", station, stationNo, stationNm, city, m_gpsY, gpsX, "N", null));
 				
 			}
 			 
@@ -1172,9 +1172,8 @@ public class searchbus extends Activity
 						// The star animation starts from and ends at the same button.
 						Ani(btnFavorite, btnFavorite);
 						
-						
+						item.FAVORITE = "1";
 					}
-					item.FAVORITE = "1";
 					adapter.notifyDataSetChanged();
 
 					dialog.dismiss();

@@ -35,5 +35,7 @@ public class BusmapTest extends AppTestBase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(station_arriveinfo.class.getName(), next.getComponent().getClassName());
         assertEquals("22102", next.getStringExtra("arsId"));
+        assertEquals("한빛시장건너편", next.getStringExtra("stationNm"));
+        assertEquals("SEL", next.getStringExtra("CITY"));
     }
 }

@@ -62,6 +62,10 @@ public class ForwardTest extends AppTestBase {
     /** forward, opened from station_favorite's btnAdd with the device at the point. */
     forward openForward(double lat, double lng) {
         setLocation(lat, lng);
+        return openForward();
+    }
+
+    forward openForward() {
         station_favorite sf = start(station_favorite.class, new Intent(RuntimeEnvironment.getApplication(), station_favorite.class));
         sf.findViewById(R.id.btnAdd).performClick();
         Intent i = waitForStart(sf);
@@ -177,5 +181,13 @@ public class ForwardTest extends AppTestBase {
         s.findViewById(R.id.btnUseTransRouteMatch).performClick();
         f = openForward(37.4800, 127.0400);
         assertEquals(null, bus(f, "22101"));
+    }
+
+    @Test
+    public void withNoPositionTheDefaultPositionIsUsed() {
+        launchApp();
+        forward f = openForward();
+        assertEquals("37.570331 126.992297", map(f).markers.get(0).options.position.latitude + " " + map(f).markers.get(0).options.position.longitude);
+        assertEquals(0, f.mList.size());
     }
 }

@@ -104,6 +104,10 @@ public class HomeTest extends AppTestBase {
     public void starSavesNearbyStopAsFavouriteAndStarAgainRemovesIt() {
         setLocation(37.4800, 127.0400);
         home screen = openHome();
+        // An empty name is refused and leaves the star unsaved, so the next tap asks for a name again.
+        row(screen, R.id.detaillist_favorite, 0).findViewById(R.id.btnFavorite).performClick();
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("");
+        yes();
         row(screen, R.id.detaillist_favorite, 0).findViewById(R.id.btnFavorite).performClick();
         AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("한빛시장", ((EditText) shadowOf(name).getView()).getText().toString());
@@ -127,5 +131,6 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lyGPS).getVisibility());
         Intent settings = opens(this, screen, screen.findViewById(R.id.lyGPSStatus));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opens(this, screen, screen.findViewById(R.id.btnOnGPS)).getAction());
     }
 }

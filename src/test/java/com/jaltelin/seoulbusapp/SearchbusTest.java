@@ -150,5 +150,12 @@ public class SearchbusTest extends AppTestBase {
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(1, count("TGRP where GRP_TYPE='STN' and CITY='SEL' and stationNo='112022105' and GRPNAME='새솔역'"));
+
+        // A Gyeonggi route's flag opens its stop as a Gyeonggi stop.
+        search(s, "1550", R.id.rdoBusNum);
+        row(results(s, syletro.CItem_searchbus.class), 0).findViewById(R.id.txtMap).performClick();
+        waitFor(() -> map(s).markers.size() == 8);
+        map(s).onInfoWindowClickListener.onInfoWindowClick(map(s).markers.get(7));
+        assertEquals("GMP", shadowOf(s).getNextStartedActivity().getStringExtra("CITY"));
     }
 }
