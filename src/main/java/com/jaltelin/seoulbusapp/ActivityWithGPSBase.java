@@ -139,16 +139,19 @@ public class ActivityWithGPSBase extends AppCompatActivity {
 					String lat = getRegistry("network_saved_lat");
 					String lon = getRegistry("network_saved_lon");
 
-					// The stored coordinates are written over the last network fix, so Mylocation
-					// keeps that fix's time and accuracy but the stored position.
+					// The stored coordinates are written over the last network fix (or an empty
+					// network location when there is none), so Mylocation keeps that fix's time
+					// and accuracy but the stored position.
 					if(!lat.equalsIgnoreCase("")) {
 						location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+						if(location == null) {
+							location = new Location(LocationManager.NETWORK_PROVIDER);
+						}
 
 						location.setLatitude(Double.parseDouble(lat));
 						location.setLongitude(Double.parseDouble(lon));
 
-						Mylocation = locationManager.getLastKnownLocation("network");
-						Mylocation.set(location);
+						Mylocation = new Location(location);
 					}else{
 						locationManager.requestLocationUpdates(gpsProvider, LGpsminTime, 10, locListenD);
 						Mylocation = locationManager.getLastKnownLocation(gpsProvider);
