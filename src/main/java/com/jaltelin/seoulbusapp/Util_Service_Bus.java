@@ -11,6 +11,7 @@ import syletro.CItem_station_arriveinfo;
 import syletro.dacSeoulBus;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -88,9 +89,16 @@ public class Util_Service_Bus {
 			httpConn.setConnectTimeout(Util.iTimeout);
 			httpConn.setReadTimeout(Util.iReadTimeout);
 
-			InputStream in = httpConn.getInputStream();
-
-			xr.parse(new InputSource(in));
+			InputStream in = null;
+			try {
+				in = httpConn.getInputStream();
+				xr.parse(new InputSource(in));
+			} finally {
+				if (in != null) in.close();
+				if (httpConn instanceof HttpURLConnection) {
+					((HttpURLConnection) httpConn).disconnect();
+				}
+			}
 			
 			int iMax = m_xmlHandler_API.xmlList.size();
 
@@ -171,7 +179,7 @@ public class Util_Service_Bus {
 			 ROUTE_NM  = rs.getString(rs.getColumnIndex("ROUTE_NM" ));
 		}
 		
-		rs.close();
+		if (rs != null) rs.close();
 		return ROUTE_NM;	
 	
 	}
@@ -258,16 +266,25 @@ public class Util_Service_Bus {
 		    httpConn.setDoInput(true);
 		    // Headers and setDoOutput must all be set before getOutputStream, which opens the
 		    // connection; changing request properties after that throws IllegalStateException.
-		    httpConn.getOutputStream().write(postDataBytes);
+		    InputStream in = null;
+		    try {
+		    	OutputStream out = httpConn.getOutputStream();
+		    	try {
+		    		out.write(postDataBytes);
+		    	} finally {
+		    		out.close();
+		    	}
 			
-			InputStream in = httpConn.getInputStream();
-			Log.d("MYDEBUG", "1.5 GetBoarding - parsing start");
+				in = httpConn.getInputStream();
+				Log.d("MYDEBUG", "1.5 GetBoarding - parsing start");
 						
-			xr.parse(new InputSource(in));
+				xr.parse(new InputSource(in));
 			
-			Log.d("MYDEBUG", "1.5 GetBoarding - parsing end");
-		
-			httpConn.disconnect();
+				Log.d("MYDEBUG", "1.5 GetBoarding - parsing end");
+			} finally {
+				if (in != null) in.close();
+				httpConn.disconnect();
+			}
 
 			
 			// Saving happens only after a complete parse; any network or parse exception skips it
@@ -463,13 +480,22 @@ public class Util_Service_Bus {
 		    httpConn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
 		    httpConn.setDoOutput(true);
 		    httpConn.setDoInput(true);
-		    httpConn.getOutputStream().write(postDataBytes);
+		    InputStream in = null;
+		    try {
+		    	OutputStream out = httpConn.getOutputStream();
+		    	try {
+		    		out.write(postDataBytes);
+		    	} finally {
+		    		out.close();
+		    	}
 
-			InputStream in = httpConn.getInputStream();
+				in = httpConn.getInputStream();
 						
-			xr.parse(new InputSource(in));
-		
-			httpConn.disconnect();
+				xr.parse(new InputSource(in));
+			} finally {
+				if (in != null) in.close();
+				httpConn.disconnect();
+			}
 
 			
 			DOWNLOAD_GBUS_STATION_Save(search_xml);
