@@ -139,7 +139,14 @@ public class busmap extends Activity implements OnMapReadyCallback {
                 // this map.
                 Intent intent1 = new Intent(getApplicationContext(), station_arriveinfo.class);
                 CItem_searchgps station = stations.get(arsId_btnClicked);
-                intent1.putExtra("arsId", arsId_btnClicked);
+                // The opened station's own marker is titled with its stationId, not an arsId.
+                for (CItem_searchgps near : stations.values()) {
+                    if (station == null && near.stationId.equals(arsId_btnClicked)) station = near;
+                }
+                if (station == null) {
+                    return;
+                }
+                intent1.putExtra("arsId", station.arsId);
                 intent1.putExtra("stationId", station.stationId);
                 intent1.putExtra("stationNm", station.stationNm);
                 intent1.putExtra("gpsX", station.gpsX);

@@ -37,5 +37,13 @@ public class BusmapTest extends AppTestBase {
         assertEquals("22102", next.getStringExtra("arsId"));
         assertEquals("한빛시장건너편", next.getStringExtra("stationNm"));
         assertEquals("SEL", next.getStringExtra("CITY"));
+
+        // The stop's own marker is titled with its stationId; its info window opens that stop.
+        Marker own = map.markers.get(0);
+        map.onMarkerClickListener.onMarkerClick(own);
+        map.onInfoWindowClickListener.onInfoWindowClick(own);
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("22101", next.getStringExtra("arsId"));
+        assertEquals("112022101", next.getStringExtra("stationId"));
     }
 }
