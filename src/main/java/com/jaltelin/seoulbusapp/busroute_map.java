@@ -202,6 +202,7 @@ public class busroute_map extends Activity implements OnMapReadyCallback {
 
         bDrawBusforward = Util.getRegistry_boolean_default_true("DrawBusforward");
         bDrawBusbackward = Util.getRegistry_boolean_default_true("DrawBusbackward");
+        bDrawRoute = Util.getRegistry_boolean_default_true("DrawRoute");
 
         if ("".equalsIgnoreCase(ord) || ord==null) {
             ord = "0";
@@ -335,7 +336,8 @@ public class busroute_map extends Activity implements OnMapReadyCallback {
 
 
 
-        ThreadDrawRoute(false);
+        if (map != null)
+            ThreadDrawRoute(false);
 
         set_skin();
 
@@ -398,6 +400,8 @@ public class busroute_map extends Activity implements OnMapReadyCallback {
         // This sets the starting view at zoom 14 on the station from the intent extras. handler3
         // may later move the camera to fit the route.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLoc, 14));
+
+        ThreadDrawRoute(false);
 
     }
 
