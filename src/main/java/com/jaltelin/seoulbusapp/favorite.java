@@ -175,8 +175,8 @@ private void formload() {
 		dacSeoulBus dacSeoulBus = new dacSeoulBus();
 		dacSeoulBus.initGrp();		
 
-		// The arrival lookups open their URL stream on the main thread (see AsyncCallWS_Arrive),
-		// and this policy lets them run there without a StrictMode violation.
+		// This policy lets network and disk access run on the main thread without a StrictMode
+		// violation.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy); 
 	}	
@@ -322,6 +322,7 @@ private void formload() {
 					toast.show();
 					
 					btnTitle.setText(inputString);
+					GRPNAME_FAVORITE = inputString;
 					
                 }
                 
@@ -532,8 +533,8 @@ private void formload() {
 		public String ord;
 		public String busRouteNm;
         /**
-         * This thread only hops back to the main thread, so getArrInfoByRoute does its network
-         * read and parse there. Every finished lookup hides the progress bar and shows refresh, so
+         * getArrInfoByRoute does its network read and parse on this thread, and only the row update
+         * and button changes hop back to the main thread. Every finished lookup hides the progress bar and shows refresh, so
          * they come back after the first row answers, not the last.
          */
         @Override
@@ -541,10 +542,10 @@ private void formload() {
         	new Thread(new Runnable() {
         	    public void run() {
         	    	        	    	
+        	        getArrInfoByRoute(idx,stId,busRouteId,ord,busRouteNm);
         	        runOnUiThread(new Runnable() {
         	            @Override
         	            public void run() {
-    	            		getArrInfoByRoute(idx,stId,busRouteId,ord,busRouteNm);         		
     	            		Progress.setVisibility(View.GONE);
     	            		btnFavoriteRefresh.setVisibility(View.VISIBLE);
         	            }
@@ -669,12 +670,21 @@ private void formload() {
 				// The service key text is appended directly after the ord value.
 				url += Util.servicekey;
 				URL urlBuild = new URL(url);
-				xr.parse(new InputSource(urlBuild.openStream()));
+				InputStream stream = urlBuild.openStream();
+				try {
+					xr.parse(new InputSource(stream));
+				} finally {
+					stream.close();
+				}
 			}
 			else
 			{
 				InputStream in = getResources().openRawResource(R.raw.arrive);
-				xr.parse(new InputSource(in) );
+				try {
+					xr.parse(new InputSource(in) );
+				} finally {
+					in.close();
+				}
 			}
 			
 
@@ -744,20 +754,26 @@ private void formload() {
 
 	}
 	
-	private void UpdateCell(String idx,CItem_getArrInfoByRoute item)
+	private void UpdateCell(final String idx,final CItem_getArrInfoByRoute item)
 	{
-		CItem_favorite itemFavorite = (CItem_favorite)mList_favorite.get(idx);
-		String busRouteNm = itemFavorite.busRouteNm;
-		itemFavorite.arriveInfo = item;
-		if(adapter_favorite!=null)
-		{
-    		adapter_favorite.notifyDataSetChanged();
-    	}
-		else
-		{
-			adapter_favorite = new favorite_adapter(favorite.this,favorite.this);
-    		detaillist_favorite.setAdapter(adapter_favorite);
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				CItem_favorite itemFavorite = (CItem_favorite)mList_favorite.get(idx);
+				if(itemFavorite == null) return;
+				String busRouteNm = itemFavorite.busRouteNm;
+				itemFavorite.arriveInfo = item;
+				if(adapter_favorite!=null)
+				{
+					adapter_favorite.notifyDataSetChanged();
+				}
+				else
+				{
+					adapter_favorite = new favorite_adapter(favorite.this,favorite.this);
+					detaillist_favorite.setAdapter(adapter_favorite);
+				}
+			}
+		});
 		     
 	}
 	
@@ -824,6 +840,10 @@ private void formload() {
 		// Walks the view tree while the window still exists, before super.onDestroy.
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
 	        System.gc() ;
+			if(cursor_favorite!=null && !cursor_favorite.isClosed())
+			{
+				cursor_favorite.close();
+			}
 			super.onDestroy();
 	}
 }
