@@ -392,6 +392,7 @@ public class favorite_adapter extends BaseAdapter {
 	    	});
 	        
             // The checkbox is drawn only in edit mode, from the flag loaded off the item.
+            holder.txtCount.setCompoundDrawables(null, null, null, null);
             if(pfrm.bEditMode){
 		    	if(holder.bDelCheck.equals("Y")){
 		    		Drawable drawable = res.getDrawable(android.R.drawable.checkbox_on_background);
