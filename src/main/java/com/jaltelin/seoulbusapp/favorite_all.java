@@ -159,6 +159,10 @@ public class favorite_all extends AppCompatActivity{
 
             if( isForegroundPkgContain ) {
                 Intent intent_subway = getPackageManager().getLaunchIntentForPackage("com.jaltelin.subway");
+                if (intent_subway == null) {
+                    AlertSubwayGotoMarket();
+                    return;
+                }
                 startActivity(intent_subway);
                 finish();
             } else {
