@@ -66,7 +66,7 @@ public class file_download extends AsyncTask<Integer, String, Integer> {
             URL url = new URL(url2);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
 
             String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SeoulBusApp/";
@@ -74,17 +74,29 @@ public class file_download extends AsyncTask<Integer, String, Integer> {
             file.mkdirs();
 
             File outputFile = new File(file, filename);
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            FileOutputStream fos = null;
+            InputStream is = null;
+            try {
+                fos = new FileOutputStream(outputFile);
 
-            InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
             }
-            fos.close();
-            is.close();
 
 
         } catch (final java.io.IOException e) {
@@ -92,6 +104,7 @@ public class file_download extends AsyncTask<Integer, String, Integer> {
             handler2.sendMessage(m);
 
             e.printStackTrace();
+            return 0;
         }
         return 1;
     }
@@ -99,9 +112,11 @@ public class file_download extends AsyncTask<Integer, String, Integer> {
     @Override
 
     protected void onPostExecute(Integer result) {
-        Util.saveRegistry(file_tag,version);
-        MyThread2 thread =new MyThread2();
-        thread.start();
+        if (result != null && result == 1) {
+            Util.saveRegistry(file_tag,version);
+            MyThread2 thread =new MyThread2();
+            thread.start();
+        }
         if(!Util.bGMP_DB_AutoUpdate || !Util.bGMP_DB_AutoUpdate || Util.getDeviceId.equalsIgnoreCase(Util.getDeviceId_Admin)) {
             if (null != mDlg)
                 mDlg.dismiss();
@@ -152,6 +167,7 @@ public class file_download extends AsyncTask<Integer, String, Integer> {
 
     private void importTGBUS_STATION() {
         String csv = findCharacterSet(Util.FILENAME_STATION);
+        if (csv == null) return;
         String[] buff = csv.split("\\^");
         dacSeoulBus db = new dacSeoulBus();
         db.DeleteTGBUS_STATION_All();
@@ -162,6 +178,7 @@ public class file_download extends AsyncTask<Integer, String, Integer> {
 
     private void importTGBUS_ROUTE() {
         String csv = findCharacterSet(Util.FILENAME_ROUTE);
+        if (csv == null) return;
         String[] buff = csv.split("\\^");
         dacSeoulBus db = new dacSeoulBus();
         db.DeleteTGBUS_ROUTE_All();
@@ -224,7 +241,7 @@ public class file_download extends AsyncTask<Integer, String, Integer> {
 
         } catch (IOException ex) {
             ex.printStackTrace();
-            return "";
+            return null;
         }
     }
 
