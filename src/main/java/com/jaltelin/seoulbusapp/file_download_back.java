@@ -56,11 +56,14 @@ public class file_download_back extends AsyncTask<Integer, String, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... args) {
+        HttpURLConnection conn = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             URL url = new URL(url2);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
 
             String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SeoulBusApp/";
@@ -68,9 +71,9 @@ public class file_download_back extends AsyncTask<Integer, String, Integer> {
             file.mkdirs();
 
             File outputFile = new File(file, filename);
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -87,6 +90,11 @@ public class file_download_back extends AsyncTask<Integer, String, Integer> {
             handler2.sendMessage(m);
 
             e.printStackTrace();
+            return 0;
+        } finally {
+            if (fos != null) try { fos.close(); } catch (java.io.IOException ignored) { }
+            if (is != null) try { is.close(); } catch (java.io.IOException ignored) { }
+            if (conn != null) conn.disconnect();
         }
         return 1;
     }
@@ -94,9 +102,11 @@ public class file_download_back extends AsyncTask<Integer, String, Integer> {
     @Override
 
     protected void onPostExecute(Integer result) {
-        Util.saveRegistry(file_tag,version);
-        MyThread2 thread =new MyThread2();
-        thread.start();
+        if (result == 1) {
+            Util.saveRegistry(file_tag,version);
+            MyThread2 thread =new MyThread2();
+            thread.start();
+        }
         mDlg.dismiss();
     }
 
