@@ -115,10 +115,12 @@ public class forward_adapter extends BaseAdapter {
         // Reset on every bind because convertView may be recycled. Without it, a row with entries
         // would keep the alternate colour set for an earlier row.
         holder.lyGrpitem0.setBackgroundColor(0xFF444446);
+        holder.lyListItem.removeAllViews();
+        holder.detailContent = "";
+        holder.busList = oListItem.stationNm + "-"+"\r\n";
         if( o != null) {
             // busList restarts from the station name on each bind and then gains one line per
-            // matched entry. When myBuslist is null it is not reset and keeps the recycled row's
-            // text.
+            // matched entry.
             holder.busList = oListItem.stationNm + "-"+"\r\n";
             int nc = o.size();
             if( nc > 0 ) {
@@ -247,7 +249,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     LinearLayout.LayoutParams lparam3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.iDP(r, 20));
                                     lparam3.setMargins(10, 0, 0, 0);
-                                    etpop.setLayoutParams(lparam3);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam3));
 
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
@@ -268,11 +270,10 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTextColor(0x88F1EFA5);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam3.setMargins(10, 0, 0, 0);
-                                    // lparam3 is one LayoutParams object shared by every view
-                                    // below that is given it. setMargins changes that shared
-                                    // object, so the margins in force at layout time apply to all
-                                    // of those views, not only the one just set.
-                                    etpop.setLayoutParams(lparam3);
+                                    // lparam3 is one LayoutParams object reused below. Each view
+                                    // is given its own copy, so a later setMargins does not change
+                                    // the views already set.
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam3));
 
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
@@ -291,7 +292,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTextColor(0xBBFD7400);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam3.setMargins(0, 0, 0, 0);
-                                    etpop.setLayoutParams(lparam3);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam3));
 
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
@@ -326,7 +327,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setBackgroundColor(Color.TRANSPARENT);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam3.setMargins(5, 0, 5, 0);
-                                    etpop.setLayoutParams(lparam3);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam3));
 
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
@@ -345,7 +346,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     LinearLayout.LayoutParams lparam4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.iDP(r, 20));
                                     lparam4.setMargins(10, 0, 0, 0);
-                                    etpop.setLayoutParams(lparam4);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam4));
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
                                                                           public void onClick(final View v) {
@@ -361,10 +362,9 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setGravity(Gravity.LEFT);
                                     etpop.setTextColor(0xBBFD7400);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                                    // lparam4 is shared in the same way as lparam3. The
-                                    // setMargins(0, 0, 0, 0) calls further down also change the
-                                    // margins of the views already given lparam4.
-                                    etpop.setLayoutParams(lparam4);
+                                    // lparam4 is reused in the same way as lparam3, each view
+                                    // taking its own copy.
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam4));
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
                                                                           public void onClick(final View v) {
@@ -404,7 +404,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                                     etpop.setTextColor(0x88F1EFA5);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                                    etpop.setLayoutParams(lparam4);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam4));
 
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
@@ -421,7 +421,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                                     etpop.setTextColor(0x88F1EFA5);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                                    etpop.setLayoutParams(lparam4);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam4));
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
                                                                           public void onClick(final View v) {
@@ -459,7 +459,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTextColor(0x88F1EFA5);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam4.setMargins(0, 0, 0, 0);
-                                    etpop.setLayoutParams(lparam4);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam4));
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
                                                                           public void onClick(final View v) {
@@ -476,7 +476,7 @@ public class forward_adapter extends BaseAdapter {
                                     etpop.setTextColor(0x88F1EFA5);
                                     etpop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     lparam4.setMargins(0, 0, 0, 0);
-                                    etpop.setLayoutParams(lparam4);
+                                    etpop.setLayoutParams(new LinearLayout.LayoutParams(lparam4));
                                     etpop.setOnClickListener(new View.OnClickListener() {
                                                                           @Override
                                                                           public void onClick(final View v) {
@@ -618,7 +618,7 @@ public class forward_adapter extends BaseAdapter {
             }
             else {
                 // Reached when myBuslist exists but is empty. The row collapses to Util.iDP(r,
-                // 55), and lyListItem children from a recycled row are not removed on this path.
+                // 55).
                 Resources r = mContext.getApplicationContext().getResources();
                 int rcc = Util.iDP( r,  55);
                 ViewGroup.LayoutParams lp = holder.lyGrpitem.getLayoutParams();
