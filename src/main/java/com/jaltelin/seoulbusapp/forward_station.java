@@ -207,7 +207,8 @@ public class forward_station extends Activity {
 			c.moveToPosition(0);
 			nCnt = c.getInt(0);
 		}
-		c.close();
+		if (c != null)
+			c.close();
 		return nCnt;
 	}
 
@@ -538,6 +539,10 @@ public class forward_station extends Activity {
 	protected void onDestroy() {
 		// 메모리 릭 방지용
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+			cursor = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
