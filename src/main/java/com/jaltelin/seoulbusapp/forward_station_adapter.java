@@ -175,6 +175,8 @@ public class forward_station_adapter extends BaseAdapter {
 	        	drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 	        	holder.txtCount.setCompoundDrawables(null, null, drawable, null);		        			
 			}	
+		} else {
+			holder.txtCount.setCompoundDrawables(null, null, null, null);
 		}
         return view;
 	}
