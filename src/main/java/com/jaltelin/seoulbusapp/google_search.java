@@ -731,9 +731,8 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
     }
 
     /**
-     * Reloads both endpoints from the registry every time, overwriting the in-memory coordinates
-     * even when the saved value is "". The text boxes are only overwritten when at least one of
-     * the three saved values is non-empty.
+     * Reloads an endpoint from the registry only while its in-memory coordinates are unset. Its
+     * text box is only overwritten when at least one of the three saved values is non-empty.
      */
     @Override
     protected void onResume() {
@@ -744,24 +743,28 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
         String From_keyword = "";
         String To_keyword = "";
 
-        From_keyword = Util.getRegistry_default("From_keyword", "");
-        AgpsX_From = Util.getRegistry_default("AgpsX_From", "");
-        AgpsY_From = Util.getRegistry_default("AgpsY_From", "");
+        if ("".equals(AgpsX_From) && "".equals(AgpsY_From)) {
+            From_keyword = Util.getRegistry_default("From_keyword", "");
+            AgpsX_From = Util.getRegistry_default("AgpsX_From", "");
+            AgpsY_From = Util.getRegistry_default("AgpsY_From", "");
 
-        To_keyword = Util.getRegistry_default("To_keyword", "");
-        AgpsX_To = Util.getRegistry_default("AgpsX_To", "");
-        AgpsY_To = Util.getRegistry_default("AgpsY_To", "");
-
-        if (!"".equalsIgnoreCase(From_keyword) ||
-                !"".equalsIgnoreCase(AgpsX_From) ||
-                !"".equalsIgnoreCase(AgpsY_From)) {
-            txtFrom.setText(From_keyword);
+            if (!"".equalsIgnoreCase(From_keyword) ||
+                    !"".equalsIgnoreCase(AgpsX_From) ||
+                    !"".equalsIgnoreCase(AgpsY_From)) {
+                txtFrom.setText(From_keyword);
+            }
         }
 
-        if (!"".equalsIgnoreCase(To_keyword) ||
-                !"".equalsIgnoreCase(AgpsX_To) ||
-                !"".equalsIgnoreCase(AgpsY_To)) {
-            txtTo.setText(To_keyword);
+        if ("".equals(AgpsX_To) && "".equals(AgpsY_To)) {
+            To_keyword = Util.getRegistry_default("To_keyword", "");
+            AgpsX_To = Util.getRegistry_default("AgpsX_To", "");
+            AgpsY_To = Util.getRegistry_default("AgpsY_To", "");
+
+            if (!"".equalsIgnoreCase(To_keyword) ||
+                    !"".equalsIgnoreCase(AgpsX_To) ||
+                    !"".equalsIgnoreCase(AgpsY_To)) {
+                txtTo.setText(To_keyword);
+            }
         }
     }
 
@@ -1122,15 +1125,16 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
 
     /**
      * Stores lat in gpsX and lon in gpsY, then posts the redraw through the main-thread handler,
-     * so it runs after the current event returns. GUBUN is read when the posted runnable runs, not
-     * when this is called. Callers that change GUBUN right after this call affect which flag is
-     * drawn. map.clear removes every marker, including the pick marker.
+     * so it runs after the current event returns. GUBUN is read when this is called, so callers
+     * that change GUBUN right after this call do not affect which flag is drawn. map.clear removes
+     * every marker, so the pick marker is drawn again afterwards while a pick is active.
      */
     private void MoveMyPosition(double lat1, double lon1) {
         Util.VibratorStart();
 
         gpsX = Double.toString(lat1);
         gpsY = Double.toString(lon1);
+        final String sGubun = GUBUN;
 
         new Thread(new Runnable() {
             public void run() {
@@ -1139,10 +1143,14 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
                             public void run() {
                                 map.clear();
 
-                                if (GUBUN.equalsIgnoreCase("FROM")) {
+                                if (sGubun.equalsIgnoreCase("FROM")) {
                                     SetMarkingFrom("출발지", sAddr, gpsX, gpsY, 17f, "FROM");
                                 } else {
                                     SetMarkingTo("도착지", sAddr, gpsX, gpsY, 17f, "FROM");
+                                }
+
+                                if (LatLng_myStartPickMarker != null) {
+                                    DrawStartMarker(LatLng_myStartPickMarker);
                                 }
                             }
                         });
@@ -1278,11 +1286,9 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
     }
 
     /**
-     * Single quotes are doubled so the keyword can sit inside an SQL string literal in
-     * getStationByName_GMP. Keywords shorter than 2 characters only show a toast.
+     * Keywords shorter than 2 characters only show a toast.
      */
     private void Search() {
-        sSearchKeyword = sSearchKeyword.replace("'", "''");
 
         if (sSearchKeyword.length() < 2) {
             Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
@@ -1431,7 +1437,12 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
             }
 
 
-            Document document = db.parse(is);
+            Document document;
+            try {
+                document = db.parse(is);
+            } finally {
+                is.close();
+            }
             String stNmL = "itemList";
 
             xml_parse.Parse(document, stNmL);
@@ -1473,6 +1484,7 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
      */
     @SuppressLint("Range")
     public void getStationByName_GMP(String sSearchKeyword) {
+        sSearchKeyword = sSearchKeyword.replace("'", "''");
         String sSQL = "";
 
         boolean isNum = Util.isNumeric(sSearchKeyword);
@@ -1502,8 +1514,8 @@ public class google_search extends ActivityWithGPSBase implements OnMapReadyCall
             }
         }
 
-        // The keyword is spliced into the SQL text. Search doubles single quotes before this
-        // method is reached, so a quote stays inside the string literal.
+        // The keyword is spliced into the SQL text. Single quotes are doubled at the start of this
+        // method, so a quote stays inside the string literal.
         Cursor cursor = DataAccess.queryData(sSQL);
 
         if (cursor != null) {
