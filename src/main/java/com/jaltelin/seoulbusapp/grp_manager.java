@@ -735,6 +735,10 @@ public class grp_manager extends Activity {
 		// still attached.
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
 		System.gc();
+		if (cursor_favorite_grp != null && !cursor_favorite_grp.isClosed()) {
+			cursor_favorite_grp.close();
+		}
+		cursor_favorite_grp = null;
 		super.onDestroy();
 	}
 
