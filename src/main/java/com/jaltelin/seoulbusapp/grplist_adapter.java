@@ -198,6 +198,9 @@ public class grplist_adapter extends BaseAdapter {
                 holder.txtCount.setCompoundDrawables(null, null, btnDrawable, null);
             }
         }
+        else {
+            holder.txtCount.setCompoundDrawables(null, null, null, null);
+        }
 
         return convertView;
     }
