@@ -286,7 +286,7 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 	final Handler handler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			AddNearByStation(xml_parse_near.xmlList);
+			AddNearByStation((Hashtable<String, Object>) msg.obj);
 		}
 	};
 
@@ -570,6 +570,7 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 	public class ThreadFast_getBusRouteList extends Thread {
 		@Override
 		public void run() {
+			synchronized (ThreadFast_getBusRouteList.class) {
 			xml_parse_near = new XML_getStationByPos();
 			xml_parse_near.barsID = false;
 			
@@ -583,7 +584,9 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 			}
 
 			Message msg = handler1.obtainMessage();
+			msg.obj = xml_parse_near.xmlList;
 			handler1.sendMessage(msg);
+			}
 			
 		}
 	}
@@ -711,7 +714,11 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 			con.setReadTimeout(Util.iReadTimeout);
 
 			InputStream urlstream = con.getInputStream();
-			xr.parse(new InputSource(urlstream));
+			try {
+				xr.parse(new InputSource(urlstream));
+			} finally {
+				urlstream.close();
+			}
 
 			String subject = "AD";
 			String kind = "2";
@@ -824,7 +831,7 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 				}
 
 			} else {
-				lyAd.setVisibility(View.INVISIBLE);
+				lyVersion.setVisibility(View.GONE);
 
 			}
 
@@ -1960,7 +1967,11 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 			con.setReadTimeout(Util.iReadTimeout);
 
 			InputStream urlstream = con.getInputStream();
-			xr.parse(new InputSource(urlstream));
+			try {
+				xr.parse(new InputSource(urlstream));
+			} finally {
+				urlstream.close();
+			}
 
 			
 
