@@ -302,12 +302,14 @@ public class home_mybus_adapter extends BaseAdapter{
 
 		holder.txtArsid.setText(strArsShow);
 		
-		// With an empty direction, txtTerm is left as it was, which on a recycled row is the
+		// With an empty direction, txtTerm is cleared so a recycled row does not keep the
 		// previous row's text.
 		if(!"".equalsIgnoreCase(_displayFlag))
 		{
 			String strRD = "-> "+_displayFlag+" "+"방면";
 			holder.txtTerm.setText(strRD);
+		}else{
+			holder.txtTerm.setText("");
 		}
 
 		if(holder.bStationTitle)
@@ -611,6 +613,18 @@ public class home_mybus_adapter extends BaseAdapter{
 			}
 		} catch (Exception e) {
 			String s = e.getMessage();
+			holder.txtCount_1_3.setText("도착정보 없음" + "    ");
+			holder.txtCount_2_3.setText("도착정보 없음" + "    ");
+			holder.txtCount_1_3.setTextColor(Util.iColor_NoArrivalColor1);
+			holder.txtCount_2_3.setTextColor(Util.iColor_NoArrivalColor1);
+			holder.txtCount_1_3.setTypeface(tf_n);
+			holder.txtCount_2_3.setTypeface(tf_n);
+			holder.lyArrival1.setVisibility(View.GONE);
+			holder.lyArrival1_2.setVisibility(View.VISIBLE);
+			holder.lyArrival1_3.setVisibility(View.GONE);
+			holder.lyArrival2.setVisibility(View.GONE);
+			holder.lyArrival2_2.setVisibility(View.VISIBLE);
+			holder.lyArrival2_3.setVisibility(View.GONE);
 		}
 
 		// Listeners are set again on every bind so that each one captures this row's item. On a
@@ -745,6 +759,8 @@ public class home_mybus_adapter extends BaseAdapter{
 				img.setBounds( 0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight() );
 				holder.txtCount_1.setCompoundDrawables( null, null, img, null );
 			}
+		}else{
+			holder.txtCount_1.setCompoundDrawables( null, null, null, null );
 		}
 		
 		return v;
