@@ -59,6 +59,7 @@ public class main_loading extends Activity {
 	 */
 	int interval = 50;
 	boolean bLock = false;	//잠금이면 자동 시작하지 않음
+	boolean bStarted = false;
 
 	private final int REQUEST_CODE_READ_EXTERNAL_STORAGE	= 1;
 	private final int REQUEST_CODE_WRITE_EXTERNAL_STORAGE	= 2;
@@ -185,10 +186,12 @@ public class main_loading extends Activity {
 	}
 
     /**
-     * Starts the downloads, then after interval ms opens my_bus and closes this screen. Each call
-     * posts its own delayed launch.
+     * Starts the downloads, then after interval ms opens my_bus and closes this screen. Only the
+     * first call posts a delayed launch.
      */
     private void Start() {
+        if (bStarted) return;
+        bStarted = true;
 
         Util_Service_Bus.DOWNLOAD_KEY_Call();
         Util_Service_Bus.DOWNLOAD_GBUS_ROUTE();
@@ -238,7 +241,11 @@ public class main_loading extends Activity {
                 is = getResources().openRawResource(R.raw.gpsxml);
             }
             InputSource inputSource = new InputSource(is);
-            xr.parse(inputSource);
+            try {
+                xr.parse(inputSource);
+            } finally {
+                is.close();
+            }
 
             if(handler.xmlList.size()>0) {
 
@@ -354,7 +361,11 @@ public class main_loading extends Activity {
 				is = getResources().openRawResource(R.raw.gpsxml);
 			}
 			InputSource inputSource = new InputSource(is);
-			xr.parse(inputSource);
+			try {
+				xr.parse(inputSource);
+			} finally {
+				is.close();
+			}
 
 			if(handler.xmlList.size()>0) {
 
