@@ -327,6 +327,10 @@ public class my_bus_adapter extends BaseAdapter {
             String sDir = "-> "+dir+" 방면";
             holder.txtTerm.setText(sDir);
         }
+        else
+        {
+            holder.txtTerm.setText("");
+        }
         // GONE, not INVISIBLE, so non-title rows take no space for the station header.
         if(holder.bStationTitle) holder.lyStation.setVisibility(View.VISIBLE);
         else holder.lyStation.setVisibility(View.GONE);
@@ -695,6 +699,16 @@ public class my_bus_adapter extends BaseAdapter {
     catch( Exception e)
     {
         String str = e.getMessage();
+        holder.txtCount_1_3.setText(arrival_noInfo + "    ");
+        holder.txtCount_2_3.setText(arrival_noInfo + "    ");
+        holder.txtCount_1_3.setTextColor(Util.iColor_NoArrivalColor1);
+        holder.txtCount_2_3.setTextColor(Util.iColor_NoArrivalColor1);
+        holder.lyArrival1.setVisibility(View.GONE);
+        holder.lyArrival1_2.setVisibility(View.VISIBLE);
+        holder.lyArrival1_3.setVisibility(View.GONE);
+        holder.lyArrival2.setVisibility(View.GONE);
+        holder.lyArrival2_2.setVisibility(View.VISIBLE);
+        holder.lyArrival2_3.setVisibility(View.GONE);
     }
 
 
@@ -778,7 +792,7 @@ public class my_bus_adapter extends BaseAdapter {
 
 
         // Draws the checkbox to the right of txtCount_1, as SetDeleteCheck does. Outside edit mode
-        // nothing here touches that drawable.
+        // that drawable is cleared.
         if(pfrm.bEditMode)
         {
             if(holder.bDelCheck.equals("Y"))
@@ -795,6 +809,10 @@ public class my_bus_adapter extends BaseAdapter {
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 holder.txtCount_1.setCompoundDrawables(null,null, d, null);
             }
+        }
+        else
+        {
+            holder.txtCount_1.setCompoundDrawables(null,null, null, null);
         }
 
 
