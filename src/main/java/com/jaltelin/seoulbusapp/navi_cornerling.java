@@ -283,7 +283,6 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 		new ThreadFast_Route().start();
 		new ThreadFast_RouteLine().start();
 		bNavigation=true;
-		SetNavi();
 		TTS("GPS가 수신되면 길안내를 시작합니다.");	
 		ShowToast("GPS가 수신되면 길안내를 시작합니다.");
 	}
@@ -351,7 +350,11 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 			urlConnection.setConnectTimeout(Util.iTimeout);
 			urlConnection.setReadTimeout(Util.iReadTimeout);
 			InputStream in = urlConnection.getInputStream();
-			xr.parse(new InputSource(in));
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 
@@ -441,7 +444,7 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 						  
 					}
 					else{					
-						if (i == size - 1) {
+						if (i == size - 1 || iord_current == iord_dest) {
 
 							Circle oCircle_sub =  map.addCircle(new CircleOptions().center(new LatLng(oStation_inegrty.latitude,
 									oStation_inegrty.longitude))
@@ -884,6 +887,8 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 	                        MapFragment mapFragment = (MapFragment) getFragmentManager()
 			                .findFragmentById(R.id.map);
 		                	  mapFragment.getMapAsync(this);
+			return;
+       }
 			map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
 			map.getUiSettings().setZoomControlsEnabled(false);
 			map.getUiSettings().setCompassEnabled(true);
@@ -895,7 +900,6 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 			LatLng STcgo = new LatLng(STdlatitude, STdlongitude);
  
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(STcgo, 6));
-       }
 		map.setOnInfoWindowClickListener(new OnInfoWindowClickListener() {
 			@Override
 			public void onInfoWindowClick(Marker m) {
@@ -950,6 +954,8 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
+		formload_map_init();
+		SetNavi();
 	}
 
 	public void RemoveMapClear(){
@@ -1089,7 +1095,7 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 			// only estimate the arrival time from 10 km/h upward
 			if(speed_meter>=10000f){
 		 
-				float ddistance_minute=(float)ddistance*(60000f/speed_meter)/600f;
+				float ddistance_minute=(float)ddistance*(60000f/speed_meter)/1000f;
 				
 				
 				if(bNaviRemainTime){
@@ -1277,9 +1283,8 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 			iord = Integer.parseInt(((CItem_Navi) mNaviList.get(Integer.toString(i))).ord);
 			if(iord > imaxOrd )
 				break;
-			if(++i >= size)
-				break;
 		     result= result+ Integer.parseInt(((CItem_Navi) mNaviList.get(Integer.toString(i))).fullSectDist); 
+			i++;
 		}
 		
 		return result;
@@ -1533,6 +1538,9 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 	}
 	private void TTS(final String text) {
 		if(Util.bVoiceHelp) {
+			if (tts != null) {
+				tts.shutdown();
+			}
 			tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 				 @Override
 				 public void onInit(int status) {
