@@ -426,12 +426,7 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 		LGpsminTime=2000;
 		gps_Stop();
 		gps_Start("gps");
-		// Both fetches run in parallel, and their drawing reaches the main thread through handler2
-		// and handler.
-		new ThreadFast_Route().start();// thread loading
-		new ThreadFast_RouteLine().start();// thread loading
 		bNavigation = true;
-		SetNavi();
 		TTS("GPS가 수신되면 길안내를 시작합니다.");
 		ShowToast("GPS가 수신되면 길안내를 시작합니다.");
 	}
@@ -439,6 +434,12 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
+		formload_map_init();
+		// Both fetches run in parallel, and their drawing reaches the main thread through handler2
+		// and handler.
+		new ThreadFast_Route().start();// thread loading
+		new ThreadFast_RouteLine().start();// thread loading
+		SetNavi();
 	}
 
 	/**
@@ -505,6 +506,14 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 		} catch (Exception e) {
 			NetworkConnectionFailed(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// The message is sent even after an exception, so handler2 works with whatever xmlList
@@ -785,7 +794,7 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 						DrawText3(dLatLon1, stationNm); // 출발지
 					}
 
-				} else if (i == rSize - 1) {
+				} else if (i == rSize - 1 || iSeq == iord_dest) {
 					// 목적지 점 추가 -------------------------
 					// Draw circle
 					Circle circle3 = map.addCircle(new CircleOptions().center(new LatLng(dLatLon1.latitude, dLatLon1.longitude)).radius(35).fillColor(0xFF9CAFAB)
@@ -1199,18 +1208,18 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 		if (map == null) {
 			MapFragment mapfragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
 			mapfragment.getMapAsync(this);
-
-			map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
-
-			map.getUiSettings().setZoomControlsEnabled(false);
-			map.getUiSettings().setCompassEnabled(true);
-
-			Double d_x = Double.valueOf("37.570331");
-			Double d_y = Double.valueOf("126.992297");
-			LatLng position2 = new LatLng(d_x, d_y);
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(position2, 6));
-
+			return;
 		}
+
+		map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
+
+		map.getUiSettings().setZoomControlsEnabled(false);
+		map.getUiSettings().setCompassEnabled(true);
+
+		Double d_x = Double.valueOf("37.570331");
+		Double d_y = Double.valueOf("126.992297");
+		LatLng position2 = new LatLng(d_x, d_y);
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(position2, 6));
 
 		// Set a listener for info window events.
 		map.setOnInfoWindowClickListener(new OnInfoWindowClickListener() {
@@ -1328,14 +1337,14 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 	}
 
 	private void SetNaviHD_Thread() {
-		// mThread is created with the activity on the main thread, so SetNaviHD_Dist2 runs on the
-		// UI thread. The extra thread only posts.
+		// mThread is created with the activity on the main thread, so SetNaviHD_Dist_Back2 runs on
+		// the UI thread. The extra thread only posts.
 		new Thread(new Runnable() {
 			public void run() {
 
 				mThread.post(new Runnable() {
 					public void run() {
-						SetNaviHD_Dist2();
+						SetNaviHD_Dist_Back2();
 					}
 				});
 
@@ -2032,18 +2041,28 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 	}
 	
 	private void TTS(final String s) {
-		// Each call creates a new engine. Speaking waits for onInit because the engine cannot be
-		// used before it is initialised. QUEUE_FLUSH drops earlier speech on that engine.
+		// Each call shuts down the previous engine and creates a new one. Speaking waits for onInit
+		// because the engine cannot be used before it is initialised. QUEUE_FLUSH drops earlier
+		// speech on that engine.
 		if(Util.bVoiceHelp){
+			if (tts != null) {
+				tts.stop();
+				tts.shutdown();
+			}
+			final TextToSpeech[] engine = new TextToSpeech[1];
 			tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 
 				@Override
 				public void onInit(int i) {
+					if (i != TextToSpeech.SUCCESS || engine[0] == null) {
+						return;
+					}
 					String sUtter = s;
-					tts.setLanguage(Locale.KOREAN);
-					tts.speak(sUtter, TextToSpeech.QUEUE_FLUSH, null);
+					engine[0].setLanguage(Locale.KOREAN);
+					engine[0].speak(sUtter, TextToSpeech.QUEUE_FLUSH, null);
 				}
 			});
+			engine[0] = tts;
 		}
 	}
 	
