@@ -300,6 +300,14 @@ public class navi_test2
 		gps_Stop();
 		gps_Start("gps");
 
+	}
+
+	@Override
+	public void onMapReady(GoogleMap map)
+	{
+		this.map = map;
+		formload_map_init();
+
 		// 좌표리스트 셋팅-----------------------
 		new ThreadFast_Route().start();
 		// 이동 경로선, 시작/중간/끝 라인
@@ -310,12 +318,6 @@ public class navi_test2
 		SetNavi();
 		TTS("GPS가 수신되면 길안내를 시작합니다.");
 		ShowToast("GPS가 수신되면 길안내를 시작합니다.");
-	}
-
-	@Override
-	public void onMapReady(GoogleMap map)
-	{
-		this.map = map;
 	}
 	public void getBusRouteList()
 	{
@@ -336,7 +338,13 @@ public class navi_test2
 			conn.setConnectTimeout(Util.iTimeout); //타임아웃 시간 설정
 			conn.setReadTimeout(Util.iReadTimeout); //타임아웃 시간 설정
 			InputStream is = conn.getInputStream(); //inputstream 값 가져오기
-			xmlReader.parse(new InputSource(is)); //inputstream parsing 해서 파서로 내보내기
+			try
+			{
+				xmlReader.parse(new InputSource(is)); //inputstream parsing 해서 파서로 내보내기
+			} finally
+			{
+				is.close();
+			}
 
 		} catch (Exception e)
 		{
@@ -472,9 +480,9 @@ public class navi_test2
 
 					} else
 					{
-						// The large circle and "하차" label go only on the last row of the response.
-						// When the loop breaks at iord_dest, this branch is not reached.
-						if (i == (intHowRow - 1))
+						// The large circle and "하차" label go on the destination stop, or on the last
+						// row of the response when the route ends before iord_dest.
+						if (i == (intHowRow - 1) || j == iord_dest)
 						{
 							Circle ocircle = map.addCircle(new CircleOptions()
 									                               .center(new LatLng(
@@ -1013,19 +1021,20 @@ public class navi_test2
 					(MapFragment) getFragmentManager()
 							             .findFragmentById(R.id.map);
 			mapFragment.getMapAsync(this);
-			// Sets the adapter for the info window
-			map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
-			map.getUiSettings().setZoomControlsEnabled(false);
-			map.getUiSettings().setCompassEnabled(true);
-
-			double dlat, dlon;
-			String edtLocLat = "37.570331";
-			String edtLocLon = "126.992297";
-			dlat = Double.valueOf(edtLocLat);
-			dlon = Double.valueOf(edtLocLon);
-			LatLng position = new LatLng(dlat, dlon);
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 6));
+			return;
 		}
+		// Sets the adapter for the info window
+		map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
+		map.getUiSettings().setZoomControlsEnabled(false);
+		map.getUiSettings().setCompassEnabled(true);
+
+		double dlat, dlon;
+		String edtLocLat = "37.570331";
+		String edtLocLon = "126.992297";
+		dlat = Double.valueOf(edtLocLat);
+		dlon = Double.valueOf(edtLocLon);
+		LatLng position = new LatLng(dlat, dlon);
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 6));
 
 		map
 				.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()
@@ -1296,14 +1305,15 @@ public class navi_test2
 		String txtLatLng = Util.doubleToString(meter);
 		String txtStationNm = citem.busRouteNm;
 		txtNavi3_5.setText(txtStationNm);
+		btnNaviRemainDistance.setText(Util.MeterToKillometer(txtLatLng));
 		// speed * 1000 >= 10000 means speed is at least 10 km/h. Below that the time label keeps
 		// its last text, so a near-zero speed never reaches the division.
 		if (speed * 1000 >= 10000)
 		{
 
-			// Remaining minutes come out as meter / (speed * 10), with speed in km/h. For example,
-			// 3000 m at 30 km/h gives 10.
-			float mintime=(float)meter*(60000/(speed*1000))/600;
+			// Remaining minutes come out as meter * 0.06 / speed, with speed in km/h. For example,
+			// 3000 m at 30 km/h gives 6.
+			float mintime=(float)meter*(60000/(speed*1000))/1000;
 			if(bNaviRemainTime){
 				btnNaviRemainTime.setText(Util.GetMinTimeToStr(mintime));
 			}else{
@@ -1418,7 +1428,7 @@ public class navi_test2
 						TTS(strMsg);
 						ShowToast(strMsg);
 
-						bTTS_Dest_Alarm = false;
+						bTTS_Dest_Alarm = true;
 						bNavigation=false;
 						SetNavi();
 					}
@@ -1751,7 +1761,7 @@ public class navi_test2
 			AgpsX = AgpsX_backup;
 			AgpsY = AgpsY_backup;
 		}
-		if (bNavigation)
+		if (bNavigation && map != null)
 		{
 			// latNavi_back keeps the previous fix so GetBearing has two points. Before the first
 			// fix SetNavi sets both to latMylocation, which makes the bearing 0.
@@ -2141,20 +2151,31 @@ public class navi_test2
 	private TextToSpeech tts;
 	private void TTS(final String msg)
 	{
-		// A new TextToSpeech is built for each message and speaks once it is ready. QUEUE_FLUSH
-		// drops anything still queued on that instance. Nothing is spoken when voice help is off.
+		// A new TextToSpeech is built for each message, the previous one is shut down, and the new
+		// one speaks once it is ready. QUEUE_FLUSH drops anything still queued on that instance.
+		// Nothing is spoken when voice help is off.
 		if (Util.bVoiceHelp)
 		{
-			tts =
+			if (tts != null)
+			{
+				tts.stop();
+				tts.shutdown();
+			}
+			final TextToSpeech[] engine = new TextToSpeech[1];
+			engine[0] =
 					new TextToSpeech(this, new TextToSpeech.OnInitListener()
 					{
 						@Override
 						public void onInit(int status)
 						{
-							tts.setLanguage(Locale.KOREAN);
-							tts.speak(msg, TextToSpeech.QUEUE_FLUSH, null);
+							if (status == TextToSpeech.SUCCESS && engine[0] == tts)
+							{
+								engine[0].setLanguage(Locale.KOREAN);
+								engine[0].speak(msg, TextToSpeech.QUEUE_FLUSH, null);
+							}
 						}
 					});
+			tts = engine[0];
 		}
 	}
 	String BName="",BgpsX="",BgpsY="",BarsId="",BstationNm="";
