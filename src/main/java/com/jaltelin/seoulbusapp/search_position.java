@@ -208,7 +208,12 @@ public class search_position extends Activity{
 					xmlPage = getResources().openRawResource(R.raw.searchbusxml);
 			 }
 
-			 Document doc = db.parse(xmlPage);
+			 Document doc;
+			 try {
+				 doc = db.parse(xmlPage);
+			 } finally {
+				 xmlPage.close();
+			 }
 			 xml.Parse(doc, "itemList");
 			 int iLst = xml.xmlList.size();
 			 mList = new Hashtable<String, Object>();
@@ -344,7 +349,12 @@ public class search_position extends Activity{
 					xmlPage = getResources().openRawResource(R.raw.arrive);
 			 }
 
-			 Document doc = db.parse(xmlPage);
+			 Document doc;
+			 try {
+				 doc = db.parse(xmlPage);
+			 } finally {
+				 xmlPage.close();
+			 }
 			 xml.Parse(doc, "itemList");
 			 int iLst = xml.xmlList.size();
 			 mList = new Hashtable<String, Object>();
