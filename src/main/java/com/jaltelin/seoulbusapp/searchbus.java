@@ -72,6 +72,7 @@ import syletro.dacSeoulBus;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -1358,6 +1359,12 @@ public class searchbus extends Activity
 		// run on UI Thread
 		txtbusRouteNM = txtbusRouteNM.toUpperCase();
 		
+		// 이전 검색 마커 제거
+		for (Marker m : htCustomMarkers.values())
+			m.remove();
+		htCustomMarkers.clear();
+		marker_keyinfo.clear();
+		
 		if(txtbusRouteNM.equalsIgnoreCase("")) {
 			return;
 		}
@@ -1854,7 +1861,7 @@ public class searchbus extends Activity
 	        
 	        // Util.DebugMode reads bundled XML instead of calling the web service.
 	        if(!Util.DebugMode) {
-	           URL url = new URL("http://ws.bus.go.kr/api/rest/busRouteInfo/getBusRouteList?strSrch="+txtbusRouteNM+Util.servicekey);
+	           URL url = new URL("http://ws.bus.go.kr/api/rest/busRouteInfo/getBusRouteList?strSrch="+URLEncoder.encode(txtbusRouteNM)+Util.servicekey);
 	           URLConnection connection;
 	           connection = url.openConnection();
 	           connection.setConnectTimeout(Util.iTimeout);
@@ -1866,7 +1873,11 @@ public class searchbus extends Activity
 	           
 	        }
 	     
-	      	xr.parse(new InputSource(hello));
+	      	try {
+	      		xr.parse(new InputSource(hello));
+	      	} finally {
+	      		hello.close();
+	      	}
 
 	      	int iLen = xml_parse.xmlList.size();
 	      	iResultCnt = iResultCnt + iLen;
@@ -2048,6 +2059,7 @@ public class searchbus extends Activity
              
              xr.parse(new InputSource(hello));
        
+             hello.close();
              int iLen = xml_parse.xmlList.size();
 			 if(iLen > 0) {
 				 iResultCnt++;
@@ -2067,9 +2079,13 @@ public class searchbus extends Activity
 				LatLng latPoint = new LatLng(lat, lng);	
 					
 				MarkerOptions mo = new MarkerOptions().position(latPoint).title(stNm1 + '(' + arsId + ')').icon(BitmapDescriptorFactory.fromResource(R.drawable.flag_map_bus_stop));
-				myMarker = map.addMarker(mo);
-				htCustomMarkers.put(myMarker.getId(), myMarker);
-				marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), stId1, arsId, stNm1, "SEL", gpsY1, gpsX1, "N", null));
+				String markerId = "";
+				if(map != null) {
+					myMarker = map.addMarker(mo);
+					htCustomMarkers.put(myMarker.getId(), myMarker);
+					marker_keyinfo.put(myMarker.getId(), new CItem_markers(Integer.toString(iByStationNameCnt), stId1, arsId, stNm1, "SEL", gpsY1, gpsX1, "N", null));
+					markerId = myMarker.getId();
+				}
 				
 				Double _lat1 = Double.valueOf(gpsY1).doubleValue(); Double _lng1 = Double.valueOf(gpsX1).doubleValue();
 				
@@ -2084,7 +2100,7 @@ public class searchbus extends Activity
 					FAVORITE = "0";
 				}
 				
-				mList.put(Integer.toString(iByStationNameCnt), new CItem_searchgps(stId1, arsId, stNm1, gpsX1, gpsY1, "0", null, myMarker.getId(), 
+				mList.put(Integer.toString(iByStationNameCnt), new CItem_searchgps(stId1, arsId, stNm1, gpsX1, gpsY1, "0", null, markerId, 
 					 sAddr, FAVORITE, "SEL", false, "0", Integer.toString(iByStationNameCnt)));				
 								
 				iByStationNameCnt++;
@@ -2126,6 +2142,7 @@ public class searchbus extends Activity
              
              xr.parse(new InputSource(hello));
        
+             hello.close();
              int iLen = xml_parse.xmlList.size();
              iResultCnt = iResultCnt + iLen;
              if(iLen > 0) {
@@ -2209,7 +2226,7 @@ public class searchbus extends Activity
         	} else {
         		// Integer.parseInt removes leading zeros so that stored numbers without them also
         		// match. Example: "00123" searches both "%00123%" and "123%".
-        		query = "SELECT STATION_ID, STATION_NM, gpsX, gpsY, MOBILE_NO AS arsId, REGION_NAME FROM TGBUS_STATION WHERE MOBILE_NO LIKE '%"+ txtbusRouteNM +"%' OR MOBILE_NO LIKE '" + Integer.toString(Integer.parseInt(txtbusRouteNM)) +"%' order by MOBILE_NO, STATION_NM";
+        		query = "SELECT STATION_ID, STATION_NM, gpsX, gpsY, MOBILE_NO AS arsId, REGION_NAME FROM TGBUS_STATION WHERE MOBILE_NO LIKE '%"+ txtbusRouteNM +"%' OR MOBILE_NO LIKE '" + new BigInteger(txtbusRouteNM).toString() +"%' order by MOBILE_NO, STATION_NM";
         	}
         } else if(Gubun.equals("NAME")) {
         	if(txtbusRouteNM.length() < 2) {
@@ -2388,6 +2405,7 @@ public class searchbus extends Activity
                       
              xr.parse(new InputSource(hello));
              
+             hello.close();
              Util.gpsStationList = new Hashtable<String, Object>();
              Util.gpsStationList = xml_parse.xmlList;
              
