@@ -171,6 +171,7 @@ public class searchbus3_station_arriveinfo_adapter extends BaseAdapter {
         // 방면 표시
         if("".equalsIgnoreCase(item_station_arriveinfo.dir))
         {
+				holder.txtTerm.setText(strDir);
         }
         else
         {
@@ -272,7 +273,7 @@ public class searchbus3_station_arriveinfo_adapter extends BaseAdapter {
         		
         		if(strTime2.equals("잠시후"))
     			{
-	        		holder.txtCountNum2.setText("(" + Util.Lpad(Integer.toString(ord),2,"0") + "전)");
+	        		holder.txtCountNum2.setText("(" + Util.Lpad(Integer.toString(ord),1,"0") + "전)");
 	        		if(isLast2.equalsIgnoreCase("1"))
 	        		{
 	        			holder.txtCount2.setTextColor(Util.iColor_ArrivalColor1_last); 
@@ -428,7 +429,7 @@ public class searchbus3_station_arriveinfo_adapter extends BaseAdapter {
 				Save_favorite(holder.FAVORITE, (CItem_station_arriveinfo)capturedObj, holder.btnFavorite);
 			}}); 
 	    
-	    // Outside edit mode, no checkbox drawable is set here.
+	    // Outside edit mode, the checkbox drawable is cleared.
 	    if(pfrm.bEditMode)
         {
 	    	if(holder.bDelCheck.equals("Y"))
@@ -446,6 +447,11 @@ public class searchbus3_station_arriveinfo_adapter extends BaseAdapter {
 	            holder.txtCount.setCompoundDrawables(null, null, img_drawable, null);
 	    	}
         }
+	    else
+	    {
+	    	Drawable[] cur_drawables = holder.txtCount.getCompoundDrawables();
+	    	holder.txtCount.setCompoundDrawables(cur_drawables[0], cur_drawables[1], null, cur_drawables[3]);
+	    }
 	    
         return convertView;
     } 
