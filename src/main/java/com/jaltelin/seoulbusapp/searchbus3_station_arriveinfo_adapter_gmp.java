@@ -138,7 +138,7 @@ public class searchbus3_station_arriveinfo_adapter_gmp extends BaseAdapter {
 		final String isLast1 = item_station_arriveinfo.isLast1;
 		final String isLast2 = item_station_arriveinfo.isLast2;
 
-		final int sectOrd1 = Integer.parseInt(item_station_arriveinfo.sectOrd1);
+		final int sectOrd1 = "".equals(item_station_arriveinfo.sectOrd1) ? 0 : Integer.parseInt(item_station_arriveinfo.sectOrd1);
 
 		// An empty second-arrival stop count is read as 0.
 		int sectOrd2 = 0;
@@ -349,6 +349,9 @@ public class searchbus3_station_arriveinfo_adapter_gmp extends BaseAdapter {
 				leftImage.setBounds(0, 0, leftImage.getIntrinsicWidth(), leftImage.getIntrinsicHeight());
 				holder.txtCount.setCompoundDrawables(null, null, leftImage, null);
 			}
+		} else {
+			Drawable[] cur = holder.txtCount.getCompoundDrawables();
+			holder.txtCount.setCompoundDrawables(cur[0], cur[1], null, cur[3]);
 		}
 
 		return v;
