@@ -1,6 +1,7 @@
 package com.jaltelin.seoulbusapp;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -92,6 +93,10 @@ public class searchbus_adapter extends BaseAdapter {
 			holder.txtAuth2 	= (TextView) rowView.findViewById(R.id.txtAuth2);
 			holder.txtMap 		= (TextView) rowView.findViewById(R.id.txtMap);
 			holder.btnFavorite 	= (Button) rowView.findViewById(R.id.btnFavorite);
+			holder.defSubjectColors = holder.txtSubject.getTextColors();
+			holder.defCityColors = holder.txtCITY.getTextColors();
+			holder.defCityText = holder.txtCITY.getText();
+			holder.defMapVisibility = holder.txtMap.getVisibility();
 			rowView.setTag(holder);
 		}else {
 			rowView = convertView;
@@ -108,6 +113,13 @@ public class searchbus_adapter extends BaseAdapter {
 		// A position with no entry returns the row without rebinding it.
 		Object item = pfrm.mList.get(Integer.toString(position));
 		if(item == null) { return rowView; /* 해당 위치에 데이터가 없다면 리턴 */ }
+
+		// Restore the layout defaults captured at inflation before a branch rebinds the row.
+		holder.txtSubject.setTextColor(holder.defSubjectColors);
+		holder.txtCITY.setTextColor(holder.defCityColors);
+		holder.txtCITY.setText(holder.defCityText);
+		holder.txtMap.setVisibility(holder.defMapVisibility);
+		holder.lyGrpitem.setOnClickListener(null);
 
 		// The row at iCurrentRowTop gets white text. Other rows get gray text with 0x88 alpha.
 		if (pfrm.iCurrentRowTop == position) {
@@ -168,7 +180,7 @@ public class searchbus_adapter extends BaseAdapter {
 			String txtFirstBusTm = "";
 			String txtLastBusTm = "";
 
-			if(firstBusTm.length()>=10 && lastBusTm.length()>=10){
+			if(firstBusTm.length()>=12 && lastBusTm.length()>=12){
 				// Characters 8 to 11 of the time string are read as hour and minute, so a value
 				// whose characters 8 to 11 are "0430" is shown as "04:30".
 				txtFirstBusTm = firstBusTm.substring(8,10)+":"+firstBusTm.substring(10,12);
@@ -306,6 +318,7 @@ public class searchbus_adapter extends BaseAdapter {
 		} else if(SearchGubun.equals("HIST")) {
 			// History rows have no map link, so txtMap is removed from the layout.
 			holder.txtMap.setVisibility(View.GONE);
+			holder.btnFavorite.setVisibility(View.INVISIBLE);
 			CItem_History oListItem = (CItem_History)item;
 			String Subject 		= oListItem.Subject;
 			String GUBUN 			= oListItem.GUBUN;
@@ -485,6 +498,11 @@ public class searchbus_adapter extends BaseAdapter {
 		public TextView	txtMap;
 		
 		public Button	btnFavorite;
+		
+		public ColorStateList defSubjectColors;
+		public ColorStateList defCityColors;
+		public CharSequence defCityText;
+		public int defMapVisibility;
 		
 		/**
 		 * Empty defaults cover a holder whose row has not yet been bound by a matching branch.
