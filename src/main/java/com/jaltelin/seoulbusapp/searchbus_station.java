@@ -1364,7 +1364,9 @@ public class searchbus_station extends Activity {
 			}
 
 			// Leg B ends at the last stop of the list.
-			iDirection_StartB_ED_Station = ((CItem_searchbus_station_full) sel_xml_parse.xmlList.get(Integer.toString(sel_RowCount-1))).stationNm;
+			if (sel_RowCount > 0) {
+				iDirection_StartB_ED_Station = ((CItem_searchbus_station_full) sel_xml_parse.xmlList.get(Integer.toString(sel_RowCount-1))).stationNm;
+			}
 
 			defaultIDX = 4;
 			if (ord_t != null) {
@@ -1441,8 +1443,12 @@ public class searchbus_station extends Activity {
 			connection.setConnectTimeout(Util.iTimeout);
 			connection.setReadTimeout(Util.iReadTimeout);
 			InputStream inputStream = connection.getInputStream();
-			InputSource inputSource = new InputSource(inputStream);
-			xmlReader.parse(inputSource);
+			try {
+				InputSource inputSource = new InputSource(inputStream);
+				xmlReader.parse(inputSource);
+			} finally {
+				inputStream.close();
+			}
 
 			int iSizeBusPosByRtid = xml_parse.xmlList.size();
 			Hashtable<String, Object> mList = new Hashtable<String, Object>();
@@ -1467,9 +1473,11 @@ public class searchbus_station extends Activity {
                 for(int i=0; i<iSizeBusPosByRtid;i++) {
                     CItem_getBusPosByRtid item = (CItem_getBusPosByRtid) xml_parse.xmlList.get(Integer.toString(i));
 
-                    // The parsed value is unused, but a non-numeric sectOrd throws here. That ends
-                    // the whole refresh in the catch below.
-                    Integer.parseInt(item.sectOrd);
+                    // The parsed value is unused, and a non-numeric sectOrd is ignored here.
+                    try {
+                        Integer.parseInt(item.sectOrd);
+                    } catch (NumberFormatException ex) {
+                    }
 
                     // Each stop takes the first running bus whose last station id equals the
                     // stop's station id. Stops with no match keep "0" for the flags and "" for the
