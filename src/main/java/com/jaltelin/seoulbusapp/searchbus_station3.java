@@ -496,7 +496,11 @@ public class searchbus_station3 extends Activity {
 
 				// Ad settings are fetched only when Util.bPRO_INSTALLED is false.
 				if (Util.bPRO_INSTALLED == false) {
-					getAdCall();
+					new Thread(new Runnable() {
+						public void run() {
+							getAdCall();
+						}
+					}).start();
 				}
 				
 			}
@@ -772,7 +776,7 @@ public class searchbus_station3 extends Activity {
 		dacSeoulBus dacSeoulBus = new dacSeoulBus();
 		dacSeoulBus.initGrp();
 		
-		// The ad fetch in onCreate and the favorite save from the dialog do HTTP on the main
+		// The ad fetch from the ad button and the favorite save from the dialog do HTTP on the main
 		// thread. Without permitAll, the platform's default thread policy would throw
 		// NetworkOnMainThreadException.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1043,7 +1047,12 @@ public class searchbus_station3 extends Activity {
 				conn.setReadTimeout(Util.iReadTimeout);
 
 				InputStream in = conn.getInputStream();
-				xr.parse(new InputSource(in));
+				try {
+					xr.parse(new InputSource(in));
+				}
+				finally {
+					in.close();
+				}
 			}
 			else {
 				//테스트루틴
@@ -1324,7 +1333,12 @@ public class searchbus_station3 extends Activity {
 				conn.setReadTimeout(Util.iReadTimeout);
 
 				InputStream in = conn.getInputStream();
-				xr.parse(new InputSource(in));
+				try {
+					xr.parse(new InputSource(in));
+				}
+				finally {
+					in.close();
+				}
 			}
 			else {
 				//테스트루틴
@@ -1645,7 +1659,12 @@ public class searchbus_station3 extends Activity {
 			conn.setReadTimeout(Util.iReadTimeout);
 
 			InputStream in = conn.getInputStream();
-			xr.parse(new InputSource(in));
+			try {
+				xr.parse(new InputSource(in));
+			}
+			finally {
+				in.close();
+			}
 
 			if (mHandler.xmlList.size() > 0) {
 				CItem_GMP_route_station item = (CItem_GMP_route_station) mHandler.xmlList.get(Integer.toString(0));
@@ -1987,7 +2006,7 @@ public class searchbus_station3 extends Activity {
 			
 			String[] sStartSTN_EndSTN = GMP_GetStartSTN_EndSTN(BUSROUTE_ID);
 
-			startpoint = sStartSTN_EndSTN[1];
+			startpoint = sStartSTN_EndSTN[0];
 			endpoint = sStartSTN_EndSTN[1];
 
 			if ( iA == 0 ) {
@@ -2529,16 +2548,33 @@ public class searchbus_station3 extends Activity {
 
 				// The click URL and button text are set only when useY is "Y". Otherwise the
 				// previous AdURI stays.
-				if (useY.equals("Y")) {
-					AdURI = url;
-					btnAdGo.setText(subject);					
-				}
+				final boolean bUseAd = useY.equals("Y");
+				final String sAdUrl = url;
+				final String sAdSubject = subject;
+				final String sAdKind = kind;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							if (bUseAd) {
+								AdURI = sAdUrl;
+								btnAdGo.setText(sAdSubject);
+							}
 
-				SetAd_View(kind);
+							SetAd_View(sAdKind);
+						}
+						catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			} 
 			else {
 				// INVISIBLE keeps the banner's space in the layout.
-				lyAd.setVisibility(View.INVISIBLE);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						lyAd.setVisibility(View.INVISIBLE);
+					}
+				});
 			}
 		}
 		catch (Exception e) {
