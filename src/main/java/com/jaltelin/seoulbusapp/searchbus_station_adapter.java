@@ -153,6 +153,7 @@ public class searchbus_station_adapter extends BaseAdapter {
 		        	holder.imgArrow1.setVisibility(View.VISIBLE);
 		        	holder.imgArrow2.setVisibility(View.GONE);
 		        	holder.imgArrow22.setVisibility(View.VISIBLE);
+		        	holder.imgArrow3.setVisibility(View.VISIBLE);
 		        	holder.terminal.setVisibility(View.GONE);
 		        	
 		        }else {
@@ -275,12 +276,15 @@ public class searchbus_station_adapter extends BaseAdapter {
 			try {
 				int iLength = plainNo.length();
 				// For "AB1234" the prefix "AB" is drawn in the light colour and " 1234 " in bold
-				// dark. Numbers shorter than 4 characters are not set here.
+				// dark. Numbers shorter than 4 characters are shown as plain text.
 				if (iLength >=4)	{
 					int iEndIndex = iLength -4;
 					String ssbold = "<font color='#3B4043'><b>" + " "+plainNo.substring(iEndIndex)+" </b></font>";
 					ssbold = "<font color='#5e7f9c'>"+  plainNo.substring(0, iEndIndex)+"</font>"+ssbold;
 						 	holder.plainNo.setText(Html.fromHtml(ssbold) , TextView.BufferType.SPANNABLE);
+				}
+				else {
+					holder.plainNo.setText(plainNo);
 				}
 			} catch (Exception ex) {
 				
