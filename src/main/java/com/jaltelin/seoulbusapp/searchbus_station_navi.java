@@ -161,8 +161,8 @@ public class searchbus_station_navi extends Activity {
 		
 		dac.initGrp();
 
-		// getBusRouteList opens its HTTP connection on the main thread (see AsyncCallWS), which
-		// relies on this permit-all thread policy being set before it runs.
+		// getBusRouteList opens its HTTP connection on a worker thread (see AsyncCallWS); this
+		// permit-all thread policy covers only the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
         StrictMode.setThreadPolicy(policy);
@@ -281,14 +281,18 @@ public class searchbus_station_navi extends Activity {
             connection.setReadTimeout(Util.iReadTimeout);
             
             InputStream responseInputStream = connection.getInputStream();
+            try {
             
             InputSource is = new InputSource(responseInputStream);
                         
             xmlReader.parse(is);
+            } finally {
+            	responseInputStream.close();
+            }
             		
-            int count = objWeather.xmlList.size();
+            final int count = objWeather.xmlList.size();
             
-            mList = new Hashtable<String,Object>();
+            final Hashtable<String,Object> newList = new Hashtable<String,Object>();
             
             int iSearchItem=0;
             String preStationId="";
@@ -359,7 +363,7 @@ public class searchbus_station_navi extends Activity {
 				
 				CItem_searchbus_station_navi gps = new CItem_searchbus_station_navi(busRouteId,ordkey,cStation,nStation,tmpstationNoId,cUpdown,gpsX,gpsY,bSearch,diffDistance,sendtype,fullSectDist,Integer.toString(iiSum));
     			
-        		mList.put(Integer.toString(i), gps);
+        		newList.put(Integer.toString(i), gps);
 			}
             
             int spinnerPosition = 0;
@@ -378,15 +382,19 @@ public class searchbus_station_navi extends Activity {
     	 		}
     	 	}
 			
+            final int selectPosition = spinnerPosition;
+            runOnUiThread(new Runnable(){
+                public void run(){
+            mList = newList;
             // The adapter's constructor reads mList.size(), so it is built only after mList
             // exists; later loads replace mList and the adapter reads the new table through pfrm.
             if(adapter==null){
-    	        adapter = new searchbus_station_navi_adapter(searchbus_station_navi.this,this);
+    	        adapter = new searchbus_station_navi_adapter(searchbus_station_navi.this,searchbus_station_navi.this);
     	        adapter.iSelectRow = iord_from;
 
     	         detaillist.setAdapter(adapter);
     	         
-    	         detaillist.setSelection(spinnerPosition);
+    	         detaillist.setSelection(selectPosition);
             }else{
             	adapter.notifyDataSetChanged();
             }
@@ -398,13 +406,17 @@ public class searchbus_station_navi extends Activity {
 				mToast.setText("검색된 결과가 없습니다.");
 				mToast.show();
             }
+                }});
             
-		} catch(Exception e) {
+		} catch(final Exception e) {
 			
 			
 			// Any failure, including unparsable seq, distance or coordinates, is reported as a
 			// network problem.
-			NetworkConnectionFailed(e.getMessage());
+			runOnUiThread(new Runnable(){
+				public void run(){
+					NetworkConnectionFailed(e.getMessage());
+			}});
 			
 			e.printStackTrace();
 		}
@@ -471,8 +483,8 @@ public class searchbus_station_navi extends Activity {
 		double dgpsY = Double.valueOf(tmpY);
 		
 		Location locationA = new Location("auto");
-		locationA.setLatitude(dgpsX);
-		locationA.setLongitude(dgpsY);
+		locationA.setLatitude(dgpsY);
+		locationA.setLongitude(dgpsX);
 		
 		Location locationB = new Location("point B");
 		locationB.setLongitude(lng);
@@ -548,17 +560,14 @@ public class searchbus_station_navi extends Activity {
 
         @Override
         protected Void doInBackground(String... params) {
-        	// This returns at once; the list loads later on the UI thread, so onPostExecute runs
+        	// This returns at once; the list loads later on a worker thread, so onPostExecute runs
         	// before the data exists.
         	new Thread(new Runnable(){
                 public void run(){
-                    
-                    runOnUiThread(new Runnable(){
-                        public void run(){
 
                 			getBusRouteList();    
                 			
-                }});}}).start();
+                }}).start();
             
             return null;
         }
