@@ -286,6 +286,7 @@ public class station_arriveinfo extends Activity
 			grpcur.moveToPosition(0);
 			NEWGRPID = 	grpcur.getString(0);
 		}
+		if (grpcur != null) grpcur.close();
 		return NEWGRPID;
     }
 	
@@ -373,6 +374,7 @@ public class station_arriveinfo extends Activity
 				item[i].setId(id);
 				item[i].setText(text);
 			}
+			grpcur.close();
 			final mySpinAdapter m_mySpinAdapter = new mySpinAdapter(this, android.R.layout.simple_spinner_item, item);
 			m_mySpinAdapter.SetPrefixText = "▽"; 
 			m_mySpinAdapter.SetViewFontSize = 13;
@@ -711,7 +713,7 @@ public class station_arriveinfo extends Activity
  			urlc.setConnectTimeout(Util.iTimeout);		urlc.setReadTimeout(Util.iReadTimeout);
  			
  			InputStream is = urlc.getInputStream(); // url 실행 
- 			xr.parse(new InputSource(is)); //파싱 시작 URL 결과를 파싱..
+ 			try { xr.parse(new InputSource(is)); } finally { is.close(); } //파싱 시작 URL 결과를 파싱..
  			
  			// The list is returned even when fetching or parsing fails, so callers may get an
  			// empty or partial list.
@@ -789,7 +791,7 @@ public class station_arriveinfo extends Activity
  	     		URLConnection urlc = url.openConnection(); 
  	     		urlc.setConnectTimeout(Util.iTimeout);		urlc.setReadTimeout(Util.iReadTimeout);
  	     		InputStream is = urlc.getInputStream(); 
- 	     		xr.parse(new InputSource(is)); 
+ 	     		try { xr.parse(new InputSource(is)); } finally { is.close(); }
  			} else {
  				// Debug mode parses a bundled raw resource instead of calling the service.
  				InputStream is = getResources().openRawResource(R.raw.arrive); xr.parse(new InputSource(is)); 
@@ -967,7 +969,7 @@ public class station_arriveinfo extends Activity
      		URLConnection urlc = url.openConnection();  
      		urlc.setConnectTimeout(Util.iTimeout);		urlc.setReadTimeout(Util.iReadTimeout);
 			InputStream is = urlc.getInputStream(); 
-     		xr.parse(new InputSource(is)); //파싱 시작 URL 결과를 파싱....
+     		try { xr.parse(new InputSource(is)); } finally { is.close(); } //파싱 시작 URL 결과를 파싱....
      		
      		if ( handler.xmlList.size() > 0 ) {
      			CItem_getArrInfoByRoute xz = (CItem_getArrInfoByRoute) handler.xmlList.get(Integer.toString(0)); 	
@@ -1023,7 +1025,7 @@ public class station_arriveinfo extends Activity
  	     		URLConnection urlc = url.openConnection();
  	     		urlc.setConnectTimeout(Util.iTimeout);		urlc.setReadTimeout(Util.iReadTimeout);
  	     		InputStream is = urlc.getInputStream(); 
- 	     		xr.parse(new InputSource(is));
+ 	     		try { xr.parse(new InputSource(is)); } finally { is.close(); }
  			} else {
  				InputStream is = getResources().openRawResource(R.raw.arrive); xr.parse(new InputSource(is)); 
  			}
