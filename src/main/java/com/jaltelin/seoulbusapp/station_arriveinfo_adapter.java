@@ -429,6 +429,8 @@ public class station_arriveinfo_adapter extends BaseAdapter {
         	  holder.txtCount.setCompoundDrawables(null, null, icon2, null);
         	}        	
  
+        } else {
+        	holder.txtCount.setCompoundDrawables(null, null, null, null);
         }
         return v;
 	}	//getView
