@@ -338,6 +338,8 @@ public class station_arriveinfo_adapter_gmp extends BaseAdapter {
 		        drawableDel_check_box_on.setBounds(0, 0, drawableDel_check_box_on.getIntrinsicWidth(), drawableDel_check_box_on.getIntrinsicHeight());
 		        holder.txtCount.setCompoundDrawables(null, null, drawableDel_check_box_on, null);
 			}
+		} else {
+			holder.txtCount.setCompoundDrawables(null, null, null, null);
 		}
 		return v;
 	}	
