@@ -360,7 +360,7 @@ public class station_favorite extends Activity
 			}
 		}
 		
-		cursor_sub.close();		
+		if(cursor_sub!=null) cursor_sub.close();
 		
 		return sMybusNM;
 	}
@@ -565,6 +565,7 @@ public class station_favorite extends Activity
     	View v = getWindow().getDecorView();
     	RecycleUtils.recursiveRecycle(v);
     	System.gc();
+    	if(cursor!=null && !cursor.isClosed()) cursor.close();
     	    	
 		super.onDestroy();					
     }
