@@ -226,6 +226,11 @@ public class station_favorite_adapter extends BaseAdapter {
        } 
         
         
+        if(!pfrm.bEditMode)
+        {
+        	holder.txtCount.setCompoundDrawables(null, null, null, null);
+        }
+        
         return convertView;
 	}
 
