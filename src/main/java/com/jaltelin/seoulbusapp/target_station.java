@@ -148,6 +148,7 @@ public class target_station extends Activity implements OnMapReadyCallback{
 	private Hashtable<String, CItem_markers> marker_keyinfo;
 	Hashtable<String, Object> mList;
 	Hashtable<String, Object> mList_ArriveBus;
+	private final Lock mSaveLock = new ReentrantLock();
 	
 	final Handler handler = new Handler()  {
 		public void handleMessage(Message msg)  {
@@ -854,7 +855,7 @@ public class target_station extends Activity implements OnMapReadyCallback{
 	
 	
 	private void SetLogAdd1() {
-    	Lock lock1 = new ReentrantLock();
+    	Lock lock1 = mSaveLock;
         lock1.lock();
         try {
         	iSaveStationCnt_Complete++;
@@ -882,6 +883,7 @@ public class target_station extends Activity implements OnMapReadyCallback{
 			cursor.moveToPosition(0);
 			strReturn = cursor.getString(0);
 		}		
+		if (cursor != null) cursor.close();
 		return strReturn;
 	}
     
@@ -892,6 +894,7 @@ public class target_station extends Activity implements OnMapReadyCallback{
 			cursor.moveToPosition(0);
 			strReturn = cursor.getString(0);
 		}		
+		if (cursor != null) cursor.close();
 		return strReturn;
 	}    
     
@@ -903,6 +906,7 @@ public class target_station extends Activity implements OnMapReadyCallback{
 			cursor.moveToPosition(0);
 			strReturn = cursor.getString(0);
 		}		
+		if (cursor != null) cursor.close();
 		return strReturn;
 	}
     
@@ -943,6 +947,7 @@ public class target_station extends Activity implements OnMapReadyCallback{
 			cursor.moveToPosition(0);
 			strReturn = cursor.getString(0);
 		}		
+		if (cursor != null) cursor.close();
 		return strReturn;
 	}
 	
@@ -1046,7 +1051,11 @@ public class target_station extends Activity implements OnMapReadyCallback{
 		    	
 		    	InputStream is = conn.getInputStream();
 				// INPUT URL	
-				xr.parse(new InputSource(is));
+				try {
+					xr.parse(new InputSource(is));
+				} finally {
+					is.close();
+				}
 			} else {
 				// XML 파일사용
 				InputStream is = getResources().openRawResource(R.raw.arrive);
@@ -1069,6 +1078,8 @@ public class target_station extends Activity implements OnMapReadyCallback{
     		}
 		} catch (Exception e) {
 			e.printStackTrace();
+			htEmptyStation.put(Integer.toString(iEmptyStationListCnt), new CItem_target_station(stationId, arsId, stationNm, "", "", "", "", "N"));
+			iEmptyStationListCnt++;
 		}
 		SetLogAdd1();
 	}
@@ -1365,7 +1376,11 @@ public class target_station extends Activity implements OnMapReadyCallback{
 		    	conn.setReadTimeout(Util.iReadTimeout);  
 		    	
 		    	InputStream is = conn.getInputStream();
-				xr.parse(new InputSource(is));
+				try {
+					xr.parse(new InputSource(is));
+				} finally {
+					is.close();
+				}
 			}
 		    			
 		    int iCount = htmlHandler.xmlList.size();
