@@ -392,7 +392,7 @@ public class test {
 
     /**
      * iyc ends as the index of the last filled slot, i.e. count minus 1. The comparison happens
-     * only at a row's first null, so a completely full row is never compared. Rows with one name
+     * at a row's first null, or after the row's end when the row is completely full. Rows with one name
      * give 0 and never win, and ties keep the earlier row. If nothing wins, row 0 is returned.
      */
     private static int MaxIndex(String[][] arr2D) {
@@ -415,6 +415,11 @@ public class test {
                     break;
                 }
             }
+            if (iyc > iLastCount) {
+                iLastCount = iyc;
+                iDeciede = x;
+            }
+            iyc = 0;
         }
 
         return iDeciede;
