@@ -202,13 +202,17 @@ public class usercreate extends Activity {
 			// count.
 			conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
 			conn.setDoOutput(true);
-			conn.getOutputStream().write(postDataBytes); // POST 호출
+			BufferedReader resultReader = null;
+			try {
+				conn.getOutputStream().write(postDataBytes); // POST 호출
 
-			// Getting the input stream sends the request and waits for the reply. An error status
-			// throws here, skipping the success steps below.
-			BufferedReader resultReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-
-			conn.disconnect();
+				// Getting the input stream sends the request and waits for the reply. An error status
+				// throws here, skipping the success steps below.
+				resultReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+			} finally {
+				if (resultReader != null) resultReader.close();
+				conn.disconnect();
+			}
 
 			ShowToast("가입이 완료되었습니다." + "\r\n" + "감사합니다.");
 
