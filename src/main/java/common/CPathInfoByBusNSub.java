@@ -89,12 +89,19 @@ public class CPathInfoByBusNSub {
 				urlcon.setReadTimeout(Util.iReadTimeout);
 	
 				InputStream stream = urlcon.getInputStream();
-				
-				InputSource inputsource = new InputSource(stream);
-				xr.parse(inputsource);
+				try {
+					InputSource inputsource = new InputSource(stream);
+					xr.parse(inputsource);
+				} finally {
+					stream.close();
+				}
 			} else {
 				InputStream stream = mContext.getResources().openRawResource(R.raw.busroutesearch);
-				xr.parse(new InputSource(stream));
+				try {
+					xr.parse(new InputSource(stream));
+				} finally {
+					stream.close();
+				}
 			}
 			
 		} catch (Exception e) {
