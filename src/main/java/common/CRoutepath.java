@@ -49,7 +49,11 @@ public class CRoutepath {
 			urlcon.setConnectTimeout(Util.iTimeout);
 			urlcon.setReadTimeout(Util.iReadTimeout);
 		    InputStream stream = urlcon.getInputStream();
-			xr.parse(new InputSource(stream));
+			try {
+				xr.parse(new InputSource(stream));
+			} finally {
+				stream.close();
+			}
 			
 			int itemsn = xml_parse.xmlList.size(); // 데이터 갯수
 		} catch (Exception e) {
