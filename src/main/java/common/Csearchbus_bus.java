@@ -69,6 +69,7 @@ public class Csearchbus_bus {
 
 		    InputStream stream = urlcon.getInputStream();
 			xr.parse(new InputSource(stream));
+			stream.close();
 		     
 		    // 첫 행선지와 다른 행선지가 시작되는 순번을 찾는다
 			int itemsn = xml_getStaionByRoute.xmlList.size(); // 데이터 갯수
@@ -109,6 +110,7 @@ public class Csearchbus_bus {
 
 		    stream = urlcon.getInputStream();
 			xr.parse(new InputSource(stream));
+			stream.close();
 			itemsn = xml_getBusPosByRtid.xmlList.size(); // 데이터 갯수
 
 			// Replaced only after both requests parsed. An earlier failure leaves the previous
@@ -185,6 +187,7 @@ public class Csearchbus_bus {
 			
 			InputStream stream = urlcon.getInputStream();
 			xr.parse(new InputSource(stream));
+			stream.close();
 			
 			// 첫 행선지와 다른 행선지가 시작되는 순번을 찾는다
 			int itemsn = xml_getStaionByRoute.xmlList.size(); // 데이터 갯수
@@ -217,6 +220,7 @@ public class Csearchbus_bus {
 			
 			stream = urlcon.getInputStream();
 			xr.parse(new InputSource(stream));
+			stream.close();
 			itemsn = xml_getBuslocationservice.xmlList.size(); // 데이터 갯수
 			
 			xmlList = new Hashtable<String, Object>();
