@@ -1736,7 +1736,7 @@ public class Util {
     }
 
     public static int GetColorLen() {
-        return 279;
+        return 278;
     }
 
 
