@@ -64,6 +64,7 @@ public class XML_GMP_getBaseinfoservice extends DefaultHandler {
 
   @Override
   public void endElement(String uri, String localName, String qName) throws SAXException {    
+    elementValue = elementValue.trim();
     
     // Matching uses localName and ignores case. localName is only filled in when the parser is
     // namespace-aware.
@@ -134,9 +135,9 @@ public class XML_GMP_getBaseinfoservice extends DefaultHandler {
       
       String sVal = new String(ch, start, length);
       
-      // Text can arrive in several chunks and each chunk is trimmed before appending, so "a " plus
-      // "b" gives "ab".
-      elementValue += (sVal == null ) ? "" : sVal.trim();
+      // Text can arrive in several chunks; chunks are appended as they are and the whole value is
+      // trimmed at the end tag.
+      elementValue += (sVal == null ) ? "" : sVal;
     }
     
   }    
