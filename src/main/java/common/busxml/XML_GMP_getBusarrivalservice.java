@@ -102,6 +102,7 @@ public class XML_GMP_getBusarrivalservice extends DefaultHandler {
     
     // Matching uses localName and ignores case. localName is only filled in when the parser is
     // namespace-aware. A tag that repeats within one item keeps only its last value.
+    elementValue = elementValue.trim();
     if (localName.equalsIgnoreCase( COL_TAG_1)) {
       COL_1 = (elementValue);  
     } else 
@@ -239,9 +240,9 @@ public class XML_GMP_getBusarrivalservice extends DefaultHandler {
       
       String sVal = new String(ch, start, length);
       
-      // Text can arrive in several chunks and each chunk is trimmed before appending, so a name
-      // delivered as "Main " plus "St" is stored as "MainSt".
-      elementValue += (sVal == null ) ? "" : sVal.trim();
+      // Text can arrive in several chunks; chunks are appended as delivered and the whole value is
+      // trimmed once at the end tag, so a name delivered as "Main " plus "St" is stored as "Main St".
+      elementValue += (sVal == null ) ? "" : sVal;
     }
     
   }    
