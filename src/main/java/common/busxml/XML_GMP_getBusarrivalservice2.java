@@ -117,6 +117,7 @@ public class XML_GMP_getBusarrivalservice2 extends DefaultHandler
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException 
 	{
+		elementValue = elementValue.trim();
 		// Matching ignores case and nesting, so a column tag outside a row fills the next row too.
 		// A tag repeated within one row keeps its last value. Values read after the last
 		// busArrivalList closes are never stored.
@@ -245,11 +246,9 @@ public class XML_GMP_getBusarrivalservice2 extends DefaultHandler
 		{
 			String strBuff = new String(ch,start, length);
 
-			String trimBuf = strBuff.trim();
-			
-			// SAX may split one text node across several calls, so chunks are appended. Each is
-			// trimmed first, so whitespace between tags adds nothing.
-			elementValue+=(trimBuf);
+			// SAX may split one text node across several calls, so chunks are appended as they
+			// are and the whole value is trimmed at the end tag, so whitespace between tags adds nothing.
+			elementValue+=(strBuff);
 		}
 	}
     
