@@ -120,6 +120,7 @@ public class XML_GMP_getBusarrivalserviceOne extends DefaultHandler
 		// Case is ignored and nesting is not checked, so a column tag outside a row carries into
 		// the next row. A repeated tag keeps its last value. Values after the final busArrivalItem
 		// are dropped.
+		elementValue = elementValue.trim();
 		if(localName.equalsIgnoreCase(COL_TAG_1))
 			COL_1 = elementValue;
 		else if(localName.equalsIgnoreCase(COL_TAG_2))
@@ -241,11 +242,9 @@ public class XML_GMP_getBusarrivalserviceOne extends DefaultHandler
 		{
 			String strBuff = new String(ch,start, length);
 
-			String trimBuf = strBuff.trim();
-			
-			// One text node may arrive in several calls, hence the append. Trimming each chunk
-			// keeps whitespace between tags out of the value.
-			elementValue+=(trimBuf);
+			// One text node may arrive in several calls, hence the append. Trimming the whole
+			// value in endElement keeps whitespace between tags out of the value.
+			elementValue+=(strBuff);
 		}
 	}
     
