@@ -68,6 +68,8 @@ public class XML_GMP_getBuslocationservice extends DefaultHandler
 			throws SAXException 
 	{
 
+		elementValue = elementValue.trim();
+
 		// Case-insensitive and matched anywhere, so a column tag outside a row carries into the
 		// next row.
 		if(localName.equalsIgnoreCase(COL_TAG_1))
@@ -125,9 +127,7 @@ public class XML_GMP_getBuslocationservice extends DefaultHandler
 		{
 			String strBuff = new String(ch,start, length);
 
-			String trimBuf = strBuff.trim();
-			
-			elementValue+=(trimBuf);
+			elementValue+=(strBuff);
 		}
 	}
     
