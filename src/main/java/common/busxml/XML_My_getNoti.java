@@ -43,6 +43,7 @@ public class XML_My_getNoti extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		// Tag names are compared ignoring case, against localName only.
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
 			COL_1 = elementValue;
@@ -82,7 +83,7 @@ public class XML_My_getNoti extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (elementOn) {
 			String sValue = new String(ch, start, length);
-			elementValue = elementValue + sValue.trim();
+			elementValue = elementValue + sValue;
 		}
 	}
 }
