@@ -62,6 +62,7 @@ public class XML_getBusRouteList extends DefaultHandler {
 	/* 태그 종료시 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 
 		/* XML 태그가 정의되는 부분 */
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
@@ -107,7 +108,7 @@ public class XML_getBusRouteList extends DefaultHandler {
 		if (elementOn) {
 			String str = new String(ch, start, length);
 			// One text node can arrive in several calls, so chunks are appended.
-			elementValue += str.trim();
+			elementValue += str;
 		}
 	}
 }
