@@ -78,6 +78,7 @@ public class XML_getPathInfoByBus extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		elementOn = true;
+		elementValue = "";
 
 		if (localName.equalsIgnoreCase("CATALOG")) {
 
@@ -96,6 +97,7 @@ public class XML_getPathInfoByBus extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 
+		elementValue = elementValue.trim();
 		/* XML 태그가 정의되는 부분 */
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
 			COL_1 = elementValue;
@@ -160,7 +162,7 @@ public class XML_getPathInfoByBus extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (elementOn) {
 			String str = new String(ch, start, length);
-			elementValue = str.trim();
+			elementValue += str;
 		}
 	}
 
