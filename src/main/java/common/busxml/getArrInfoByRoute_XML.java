@@ -46,7 +46,7 @@ public class getArrInfoByRoute_XML {
 							,GetValue(element,"busRouteId")
 							,GetValue(element,"rtNm")
 							,GetValue(element,"firstTm")
-							,GetValue(element,"lastTM")
+							,GetValue(element,"lastTm")
 							,GetValue(element,"term")
 							,GetValue(element,"routeType")	
 							,GetValue(element,"nextBus")
