@@ -22,6 +22,7 @@ public class dacSeoulBus {
 		SQLiteStatement insertStmt = DataAccess.db.compileStatement(sql);
 
 		DataAccess.db.beginTransaction();
+		try {
 
 		String[] splitLists;
 		// Element 0 of the array is never inserted; rows start at index 1.
@@ -45,7 +46,10 @@ public class dacSeoulBus {
 			insertStmt.execute();
 		}
 		DataAccess.db.setTransactionSuccessful();
-		DataAccess.db.endTransaction();
+		} finally {
+			DataAccess.db.endTransaction();
+			insertStmt.close();
+		}
 	}
 	/**
 	 * Same row format as SaveTGBUS_STATION, but each row goes through execSQL instead of a
@@ -129,6 +133,7 @@ public class dacSeoulBus {
 		}
 		DataAccess.db.setTransactionSuccessful();
 		DataAccess.db.endTransaction();
+		insertStmt.close();
 	}
 	/**
 	 * Same row format as SaveTGBUS_ROUTE, but a short row throws here instead of being skipped.
@@ -357,6 +362,7 @@ public class dacSeoulBus {
 						"\t\t\t\t\t\t\t\tvalues(?, ?, ?, ?, ?, ?, ?, ?, ?, ? , ?, ?, ?,(ifnull((select max(ifnull(sort_order,0)) from tmybus where grp=?),0)+1), DateTime('now','localtime'), ?)";
 				DataAccess.db.execSQL(query, obj);
 			}
+			rs.close();
 		}
 
 	}
@@ -365,6 +371,8 @@ public class dacSeoulBus {
 		String query = "";
 
 		DataAccess.db.beginTransaction();
+		SQLiteStatement insertStmt = null;
+		try {
 
 		// The map is keyed by the strings "0" to size-1; entry "0" must exist, and its busRouteId
 		// decides which detail rows are replaced. All items are expected to belong to that route.
@@ -378,7 +386,7 @@ public class dacSeoulBus {
 					", gpsX, gpsY,routeType, section,fullSectDist,trnstnid, REGDATE" +
 					") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?, DateTime('now','localtime'));";
 
-		SQLiteStatement insertStmt = DataAccess.db.compileStatement(sql);
+		insertStmt = DataAccess.db.compileStatement(sql);
 		// A gap in the keys gives a null item and the loop throws.
 		for (int j = 0; j < table_item.size(); j++) {
 			CItem_searchbus_station_full item = (CItem_searchbus_station_full) table_item.get(Integer.toString(j));
@@ -416,7 +424,10 @@ public class dacSeoulBus {
 		}
 
 		DataAccess.db.setTransactionSuccessful();
-		DataAccess.db.endTransaction();
+		} finally {
+			DataAccess.db.endTransaction();
+			if (insertStmt != null) insertStmt.close();
+		}
 	}
 
 	//삭제
@@ -542,6 +553,7 @@ public class dacSeoulBus {
 			DataAccess.db.setTransactionSuccessful();
 
 			Log.d("MYDEBUG", " TGBUS_ROUTE_BULK INSERT - Successful Transaction : " + list.size());
+			statement.close();
 		} catch (Exception e) {
 			Log.d("MYDEBUG", " TGBUS_ROUTE - Error Transaction" + e.getMessage());
 		} finally {
@@ -584,6 +596,7 @@ public class dacSeoulBus {
 			DataAccess.db.setTransactionSuccessful();
 
 			Log.d("MYDEBUG", " TGBUS_STATION_BULK INSERT - Successful Transaction : ");
+			statement.close();
 		} catch (Exception e) {
 			Log.d("MYDEBUG", " TGBUS_STATION - Error Transaction" + e.getMessage());
 		} finally {
