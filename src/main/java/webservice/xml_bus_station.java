@@ -61,6 +61,7 @@ public class xml_bus_station extends DefaultHandler {
    
 	@Override    
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		// Tags are matched on localName, ignoring case. The parser must be namespace-aware, or
 		// localName can arrive empty and no field is stored.
 		if(localName.equalsIgnoreCase(COL_TAG_0)){
@@ -137,9 +138,9 @@ public class xml_bus_station extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {    
     	if(elementOn){    	
        	String text = new String(ch, start, length);      	
-       	// One element's text may arrive in several calls, and each piece is trimmed before it is
-       	// appended.
-       	elementValue =  elementValue + text.trim();	
+       	// One element's text may arrive in several calls; pieces are appended as they are and the
+       	// whole value is trimmed when the element ends.
+       	elementValue =  elementValue + text;	
     	}      
     }
 }
