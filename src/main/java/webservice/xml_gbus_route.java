@@ -82,6 +82,7 @@ public class xml_gbus_route extends DefaultHandler {
    
 	@Override    
 	public void endElement(String uri, String localName, String qName) throws SAXException {   
+		elementValue = elementValue.trim();
 		// Tags are matched on localName, ignoring case, so a namespace-aware parser is needed for
 		// any tag to be found.
 		if(localName.equalsIgnoreCase(COL_TAG_0)){
@@ -205,9 +206,9 @@ public class xml_gbus_route extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {    
     	if(elementOn){    	
        	String text = new String(ch, start, length);  	    	       	   	
-       	// One element's text may arrive in several calls, and each piece is trimmed before being
-       	// appended.
-       	elementValue =  elementValue + text.trim();	
+       	// One element's text may arrive in several calls. The pieces are appended as they are and
+       	// the whole value is trimmed when the element closes.
+       	elementValue =  elementValue + text;	
     	}      
     }
 }
