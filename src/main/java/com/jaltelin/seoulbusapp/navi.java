@@ -1362,11 +1362,11 @@ public void SetNavigationColor(int color) {
 
 		//예상 도착 시간.
 		if(speedkmh * 1000 >= 10000 ){
-			// E.g. 30 km/h and 3000 m to go: 60000 / 30000 = 2, times 3000 = 6000, divided by 600
-			// = 10. This value is then used as minutes.
+			// E.g. 30 km/h and 3000 m to go: 60000 / 30000 = 2, times 3000 = 6000, divided by 1000
+			// = 6 minutes.
 			float tts_time = (60 * 1000) / (speedkmh*1000);
 			tts_time = (float) dis2 * tts_time;
-			tts_time = tts_time / 600;
+			tts_time = tts_time / 1000;
 
 			if(bNaviRemainTime) {
 				btnNaviRemainTime.setText( Util.GetMinTimeToStr(tts_time) );
@@ -2407,7 +2407,7 @@ public void SetNavigationColor(int color) {
 
 
 	/**
-	 * Does nothing when voice help is off. Each call makes a new engine, which speaks in Korean
+	 * Does nothing when voice help is off. Each call shuts down the previous engine and makes a new one, which speaks in Korean
 	 * once it has initialised.
 	 */
 	private void TTS(String soundQueeText){
@@ -2415,6 +2415,9 @@ public void SetNavigationColor(int color) {
 			return;
 		}
 
+		if (tts != null) {
+			tts.shutdown();
+		}
 		tts = new TextToSpeech(navi.this, new TextToSpeech.OnInitListener() {
 			@Override
 			public void onInit(int status) {

@@ -1407,8 +1407,8 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 		// Arrival time is computed only at 10 km/h or more, so the division below never sees zero
 		// speed.
 		if (f_speed2 * 1000 >= 10 * 1000) {
-			// Worked numbers: 3000 m at 30 km/h gives 60000 / 30000 = 2, then 3000 × 2 / 600 = 10.
-			fTimeArrival = (float) d * (1000 * 60 / (f_speed2 * 1000)) / 600; //분
+			// Worked numbers: 3000 m at 30 km/h gives 60000 / 30000 = 2, then 3000 × 2 / 1000 = 6.
+			fTimeArrival = (float) d * (1000 * 60 / (f_speed2 * 1000)) / 1000; //분
 			if (bNaviRemainTime) {
 				btnNaviRemainTime.setText(Util.GetMinTimeToStr(fTimeArrival));
 			} else {
@@ -1821,7 +1821,7 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 		// 예상도착 시간-----------------------------------------------------
 		float fTimeArrival = 0;
 		if (f_speed2 * 1000 >= 10 * 1000) {
-			fTimeArrival = (float) d * (1000 * 60 / (f_speed2 * 1000)) / 600; //분
+			fTimeArrival = (float) d * (1000 * 60 / (f_speed2 * 1000)) / 1000; //분
 			if (bNaviRemainTime) {
 				btnNaviRemainTime.setText(Util.GetMinTimeToStr(fTimeArrival));
 			} else {

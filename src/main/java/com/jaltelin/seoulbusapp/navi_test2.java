@@ -1586,7 +1586,7 @@ public class navi_test2
 		if (speed * 1000 >= 10000)
 		{
 
-			float mintime=(float)meter*(60000/(speed*1000))/600;
+			float mintime=(float)meter*(60000/(speed*1000))/1000;
 			if(bNaviRemainTime){
 				btnNaviRemainTime.setText(Util.GetMinTimeToStr(mintime));
 			}else{
