@@ -40,6 +40,7 @@ public class xml_key extends DefaultHandler {
    
 	@Override    
 	public void endElement(String uri, String localName, String qName) throws SAXException {		
+		elementValue = elementValue.trim();
 		if(localName.equalsIgnoreCase(COL_TAG_0)){
 			COL_0                	= elementValue;
 		}else if(localName.equalsIgnoreCase(COL_TAG_1)) {
@@ -76,7 +77,7 @@ public class xml_key extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {    
     	if(elementOn){    	
        	String text = new String(ch, start, length);      	
-       	elementValue =  elementValue + text.trim();	
+       	elementValue =  elementValue + text;	
     	}      
     }
 }

@@ -65,6 +65,7 @@ public class XML_My_getAd_Common extends DefaultHandler
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException 
 	{
+		elementValue = elementValue.trim();
 
 		// Case-insensitive and matched at any depth, so a column tag outside a row fills the next
 		// row.
@@ -122,9 +123,7 @@ public class XML_My_getAd_Common extends DefaultHandler
 		{
 			String strBuff = new String(ch,start, length);
 
-			String trimBuf = strBuff.trim();
-			
-			elementValue+=(trimBuf);
+			elementValue+=(strBuff);
 		}
 	}
     

@@ -72,6 +72,7 @@ public class XML_My_getError extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		// Names are matched against localName, ignoring case. localName is empty unless the parser
 		// is namespace-aware.
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
@@ -137,8 +138,9 @@ public class XML_My_getError extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (elementOn) {
 			String sValue = new String(ch, start, length);
-			// Each chunk is trimmed before joining, so "a " followed by "b" gives "ab".
-			elementValue = elementValue + sValue.trim();
+			// Chunks are joined as they come and the value is trimmed at the end tag, so "a "
+			// followed by "b" gives "a b".
+			elementValue = elementValue + sValue;
 		}
 	}
 }

@@ -38,6 +38,7 @@ public class XML_My_getLogManager extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		// The match is exact apart from case, so "TLog" never matches "TLog_Login".
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
 			COL_1 = elementValue;
@@ -70,8 +71,8 @@ public class XML_My_getLogManager extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (elementOn) {
 			String sValue = new String(ch, start, length);
-			// Trims each chunk, so spaces at chunk boundaries inside a value are lost.
-			elementValue = elementValue + sValue.trim();
+			// Chunks are joined as they come; the whole value is trimmed at the end tag.
+			elementValue = elementValue + sValue;
 		}
 	}
 }

@@ -38,6 +38,7 @@ public class XML_My_getVersion extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
 			COL_1 = elementValue;
 		} else if (localName.equalsIgnoreCase(COL_TAG_2)) {
@@ -69,8 +70,8 @@ public class XML_My_getVersion extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (elementOn) {
 			String sValue = new String(ch, start, length);
-			// Leading and trailing spaces of every chunk are dropped before joining.
-			elementValue = elementValue + sValue.trim();
+			// Chunks are joined as they come; the whole value is trimmed at the end tag.
+			elementValue = elementValue + sValue;
 		}
 	}
 }

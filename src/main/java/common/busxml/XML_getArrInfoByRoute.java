@@ -80,6 +80,7 @@ public class XML_getArrInfoByRoute extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		// Matching is case-insensitive on localName, which is empty unless the parser is
 		// namespace-aware. An element with child elements captures "", because each child's end
 		// clears the buffer.
@@ -173,9 +174,9 @@ public class XML_getArrInfoByRoute extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (elementOn) {
 			String sValue = new String(ch, start, length);
-			// The parser may split one text node into several chunks. Each chunk is trimmed, so
-			// whitespace where chunks meet is lost.
-			elementValue = elementValue + sValue.trim();
+			// The parser may split one text node into several chunks. They are joined as they
+			// come, and the whole value is trimmed at the end tag.
+			elementValue = elementValue + sValue;
 		}
 	}
 	

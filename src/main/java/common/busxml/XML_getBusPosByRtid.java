@@ -74,6 +74,7 @@ public class XML_getBusPosByRtid extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		// Case-insensitive exact match on localName; a tag outside this list only clears the
 		// buffer. An empty element such as <gpsX/> stores "".
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
@@ -155,9 +156,8 @@ public class XML_getBusPosByRtid extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (elementOn) {
 			String sValue = new String(ch, start, length);
-			// Chunks are trimmed before joining, so a value delivered in pieces loses boundary
-			// spaces.
-			elementValue = elementValue + sValue.trim();
+			// Chunks are joined as they come; the whole value is trimmed at the end tag.
+			elementValue = elementValue + sValue;
 		}
 	}
 }

@@ -59,6 +59,7 @@ public class XML_getBustimeByStation extends DefaultHandler {
 	/* 태그 종료시 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 
 		/* XML 태그가 정의되는 부분 */
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
@@ -99,7 +100,7 @@ public class XML_getBustimeByStation extends DefaultHandler {
 		if (elementOn) {
 			String str = new String(ch, start, length);
 			// Appended because a single text node may be delivered in pieces.
-			elementValue += str.trim();
+			elementValue += str;
 		}
 	}
 }

@@ -44,6 +44,7 @@ public class XML_getRoutePath extends DefaultHandler {
 	/* 태그 종료시 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 
 		/* XML 태그가 정의되는 부분 */
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
@@ -76,7 +77,7 @@ public class XML_getRoutePath extends DefaultHandler {
 		if (elementOn) {
 			String str = new String(ch, start, length);
 			// Appended because SAX may split one text node across several calls.
-			elementValue += str.trim();
+			elementValue += str;
 		}
 	}
 }

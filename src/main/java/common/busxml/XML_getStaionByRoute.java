@@ -77,6 +77,7 @@ public class XML_getStaionByRoute extends DefaultHandler {
 	/* 태그 종료시 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 
 		/* XML 태그가 정의되는 부분 */
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
@@ -147,7 +148,7 @@ public class XML_getStaionByRoute extends DefaultHandler {
 		if (elementOn) {
 			String str = new String(ch, start, length);
 			// Chunks are appended because one text node can arrive in several calls.
-			elementValue += str.trim();
+			elementValue += str;
 		}
 	}
 }

@@ -57,6 +57,7 @@ public class XML_getStationByPos extends DefaultHandler {
 	/* 태그 종료시 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		/* XML 태그가 정의되는 부분 */
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
 			COL_1 = elementValue;
@@ -99,7 +100,7 @@ public class XML_getStationByPos extends DefaultHandler {
 		if (elementOn) {
 			String str = new String(ch, start, length);
 			// Appended because SAX may deliver the text in pieces.
-			elementValue += str.trim();
+			elementValue += str;
 		}
 	}
 }

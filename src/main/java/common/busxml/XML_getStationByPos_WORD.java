@@ -58,6 +58,7 @@ public class XML_getStationByPos_WORD extends DefaultHandler {
 	/* 태그 종료시 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		elementValue = elementValue.trim();
 		/* XML 태그가 정의되는 부분 */
 		if (localName.equalsIgnoreCase(COL_TAG_1)) {
 			// localName is compared case-insensitively, which requires a namespace-aware parser.
@@ -100,7 +101,7 @@ public class XML_getStationByPos_WORD extends DefaultHandler {
 		if (elementOn) {
 			String str = new String(ch, start, length);
 			// One text node may arrive in several calls, hence the append.
-			elementValue += str.trim();
+			elementValue += str;
 		}
 	}
 }

@@ -122,6 +122,7 @@ public class XML_getStationByUid extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException 
 	{
+		elementValue = elementValue.trim();
 		if      (localName.equalsIgnoreCase(COL_TAG_1)) {	COL_1 = elementValue;	}
 		else if (localName.equalsIgnoreCase(COL_TAG_2)) {	COL_2 = elementValue;	}
 		else if (localName.equalsIgnoreCase(COL_TAG_3)) {	COL_3 = elementValue;	}
@@ -220,7 +221,7 @@ public class XML_getStationByUid extends DefaultHandler {
 		if (elementOn) 
 		{
 			String str = new String(ch, start, length);
-			elementValue = elementValue + str.trim();
+			elementValue = elementValue + str;
 		}
 	}
 	
