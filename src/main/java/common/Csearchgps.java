@@ -65,7 +65,11 @@ public class Csearchgps
 
 			InputStream is = conn.getInputStream();
 
-			xr.parse(new InputSource(is));
+			try {
+				xr.parse(new InputSource(is));
+			} finally {
+				is.close();
+			}
 
 			int iLength = xml_getStationByPos.xmlList.size();
 

@@ -663,7 +663,11 @@ public class Util_Service_Bus {
 
 			InputStream in = httpConn.getInputStream();
 							
-			xr.parse(new InputSource(in));
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 		
 			httpConn.disconnect();
 

@@ -800,7 +800,11 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 			{  
 				urlstream = getResources().openRawResource(R.raw.gpsxml);			
 			}
-			xr.parse(new InputSource(urlstream));
+			try {
+				xr.parse(new InputSource(urlstream));
+			} finally {
+				urlstream.close();
+			}
 
 			String subject = "";
 			String url2 = "";
@@ -1905,7 +1909,11 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 
 			
 			InputStream urlstream = con.getInputStream();
-			xr.parse(new InputSource(urlstream));
+			try {
+				xr.parse(new InputSource(urlstream));
+			} finally {
+				urlstream.close();
+			}
 
 			
 
@@ -2108,7 +2116,11 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 
 
 			InputStream urlstream = con.getInputStream();
-			xr.parse(new InputSource(urlstream));
+			try {
+				xr.parse(new InputSource(urlstream));
+			} finally {
+				urlstream.close();
+			}
 
 			String size = Integer.toString(xml_parse.xmlList.size());
 

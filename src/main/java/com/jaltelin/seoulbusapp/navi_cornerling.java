@@ -497,7 +497,11 @@ public class navi_cornerling  extends ActivityWithGPSBase implements OnMapReadyC
 			urlConnection.setConnectTimeout(Util.iTimeout);
 			urlConnection.setReadTimeout(Util.iReadTimeout);
 			InputStream in = urlConnection.getInputStream();
-			xr.parse(new InputSource(in));
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 			NetworkConnectionFailed(e.getMessage());

@@ -546,7 +546,11 @@ public class navi_test extends ActivityWithGPSBase implements OnMapReadyCallback
 			urlConnection.setReadTimeout(Util.iReadTimeout);
 
 			InputStream is = urlConnection.getInputStream();
-			xr.parse(new InputSource(is));
+			try {
+				xr.parse(new InputSource(is));
+			} finally {
+				is.close();
+			}
 
 		} catch (Exception e) {
 			NetworkConnectionFailed(e.getMessage());

@@ -1449,7 +1449,11 @@ public class searchbus_station3 extends Activity {
 					//테스트루틴
 					in = getResources().openRawResource(R.raw.arrive);
 				}
-				xr.parse(new InputSource(in));
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 
 				int iCount = mHandler.xmlList.size();
 
@@ -1767,7 +1771,11 @@ public class searchbus_station3 extends Activity {
 			conn.setReadTimeout(Util.iReadTimeout);
 
 			InputStream in = conn.getInputStream();
-			xr.parse(new InputSource(in));
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 
 			String iCount  = Integer.toString(mHandler.xmlList.size());
 		}
@@ -2511,7 +2519,11 @@ public class searchbus_station3 extends Activity {
 			conn.setReadTimeout(Util.iReadTimeout);
 
 			InputStream in = conn.getInputStream();
-			xr.parse(new InputSource(in));
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			int iCount = mHandler.xmlList.size();
 
 			CItem_getAd_Common item;

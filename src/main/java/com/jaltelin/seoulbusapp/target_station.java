@@ -1181,7 +1181,11 @@ public class target_station extends Activity implements OnMapReadyCallback{
 				}
 			}
 			
-		    xr.parse(new InputSource(is));
+		    try {
+		    	xr.parse(new InputSource(is));
+		    } finally {
+		    	is.close();
+		    }
 		    
 		    int iCount = xml_parse.xmlList.size();		    
 		    
