@@ -359,7 +359,7 @@ public class dacSeoulBus {
 				obj[14]= p_CITY;
 
 				query = "insert into TMYBUS2(GRP , SUBJECT, busRouteId , ord , term , busRouteNm , stationNo , stationNm , arsId  , direction, stStationNM, edStationNM, routeType, SORT_ORDER, REGDATE, CITY) " +
-						"\t\t\t\t\t\t\t\tvalues(?, ?, ?, ?, ?, ?, ?, ?, ?, ? , ?, ?, ?,(ifnull((select max(ifnull(sort_order,0)) from tmybus where grp=?),0)+1), DateTime('now','localtime'), ?)";
+						"\t\t\t\t\t\t\t\tvalues(?, ?, ?, ?, ?, ?, ?, ?, ?, ? , ?, ?, ?,(ifnull((select max(ifnull(sort_order,0)) from tmybus2 where grp=?),0)+1), DateTime('now','localtime'), ?)";
 				DataAccess.db.execSQL(query, obj);
 			}
 			rs.close();

@@ -144,6 +144,12 @@ public class file_download_back extends AsyncTask<Integer, String, Integer> {
 
     private void importTGBUS_STATION() {
         String csv =  getTextFromFile2("station.txt");
+        // A missing or unreadable file gives "": the saved rows stay and the failure is shown.
+        if (csv.equals("")) {
+            Message m = handler2.obtainMessage();
+            handler2.sendMessage(m);
+            return;
+        }
         String[] buff = csv.split("\\^");
 
         dacSeoulBus db = new dacSeoulBus();
@@ -155,6 +161,12 @@ public class file_download_back extends AsyncTask<Integer, String, Integer> {
 
     private void importTGBUS_ROUTE() {
         String csv =  getTextFromFile2("route.txt");
+        // A missing or unreadable file gives "": the saved rows stay and the failure is shown.
+        if (csv.equals("")) {
+            Message m = handler2.obtainMessage();
+            handler2.sendMessage(m);
+            return;
+        }
         String[] buff = csv.split("\\^");
 
         dacSeoulBus db = new dacSeoulBus();

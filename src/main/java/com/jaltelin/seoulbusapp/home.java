@@ -345,9 +345,8 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 		
 		Util.DebugModeGPS= Util.getRegistry_boolean("DebugModeGPS");
 		
-		// permitAll lets getAd, getVersion and LogManagerCall do blocking network I/O on the main
-		// thread. Without it, those calls throw NetworkOnMainThreadException and are caught, so no
-		// banner or log settings load.
+		// permitAll lets getAd and getVersion do blocking network I/O on the main thread. Without
+		// it, those calls throw NetworkOnMainThreadException and are caught, so no banner loads.
 		StrictMode.ThreadPolicy policy =
 				new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -2546,14 +2545,10 @@ public class home extends ActivityWithGPSBase implements OnMapReadyCallback {
 	}
 	
 	private void LogManager() {
+		// LogManagerCall touches no view, so it runs on this worker thread.
 		new Thread(new Runnable() {
 			public void run() {
-				mThread.post(new Runnable() {
-					@Override
-					public void run() {
-						LogManagerCall();// LOG CALL				
-					}
-				});
+				LogManagerCall();// LOG CALL
 			}
 		}).start();
 	}

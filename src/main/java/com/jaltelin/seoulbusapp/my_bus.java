@@ -247,8 +247,8 @@ public class my_bus extends AppCompatActivity {
         setContentView(R.layout.my_bus);
 
         // permitAll lets the network calls that run on the UI thread get through without
-        // StrictMode stopping them. Those calls are getVersion and getAd here, and LogManagerCall
-        // and User_Create_Call through mThread.
+        // StrictMode stopping them. Those calls are getVersion and getAd here, and User_Create_Call
+        // through mThread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -1187,13 +1187,10 @@ public class my_bus extends AppCompatActivity {
     }
 
     private void LogManager() {
+        // LogManagerCall touches no view, so it runs on this worker thread.
         new Thread(new Runnable() {
             public void run() {
-                mThread.post(new Runnable() {
-                    public void run() {
-                        LogManagerCall();
-                    }
-                }); //mThread.post
+                LogManagerCall();
             } // public void run
         }).start();
     }

@@ -9,6 +9,9 @@ import static com.jaltelin.seoulbusapp.MyBusTest.saveFavourite;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.database.Cursor;
+
+import common.DataAccess;
 
 import org.junit.Test;
 
@@ -20,6 +23,11 @@ public class FavoriteAllTest extends AppTestBase {
         my_bus start = launchApp();
         yes();
         saveFavourite(this, "SEL", "143", "100100143", 3);
+        // The route is the first of its group in TMYBUS2, whatever TMYBUS holds.
+        Cursor c = DataAccess.queryData("SELECT SORT_ORDER FROM TMYBUS2 WHERE busRouteId='100100143'");
+        c.moveToFirst();
+        assertEquals(1, c.getInt(0));
+        c.close();
         home near = start(home.class, opens(this, start, start.findViewById(R.id.lyHome)));
         waitFor(() -> listCount(near, R.id.detaillist_favorite) > 1);
         row(near, R.id.detaillist_favorite, 1).findViewById(R.id.btnFavorite).performClick();
